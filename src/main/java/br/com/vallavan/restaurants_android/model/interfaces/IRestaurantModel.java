@@ -1,0 +1,11 @@
+package br.com.vallavan.restaurants_android.model.interfaces;
+
+import android.app.Activity;
+
+public interface IRestaurantModel {
+     void favoriteRestaurant(Activity loginActivity, long userId);
+
+     void getRestaurantDishList(Activity activity, long id);
+
+     void getRestaurantById(Activity activity, long id, String expand);
+}

@@ -1,0 +1,3 @@
+package com.vallavan.accountmanager.model;
+
+public abstract class CustomFields { }
