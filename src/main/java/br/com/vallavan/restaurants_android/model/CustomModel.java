@@ -7,7 +7,7 @@ import br.com.vallavan.restaurants_android.dto.VersionNumber;
 import br.com.vallavan.restaurants_android.network.ProfileApi;
 import br.com.vallavan.restaurants_android.presenter.ICustomPresenter;
 
-import com.g00fy2.versioncompare.Version;
+import io.github.g00fy2.versioncompare.Version;
 
 import retrofit2.Call;
 import retrofit2.Response;

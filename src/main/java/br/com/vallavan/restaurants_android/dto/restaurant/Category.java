@@ -1,0 +1,6 @@
+package br.com.vallavan.restaurants_android.dto.restaurant;
+
+import java.io.Serializable;
+
+public class Category implements Serializable {
+}

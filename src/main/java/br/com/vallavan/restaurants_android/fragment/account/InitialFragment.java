@@ -1,0 +1,6 @@
+package br.com.vallavan.restaurants_android.fragment.account;
+
+import br.com.vallavan.restaurants_android.fragment.CustomFragment;
+
+public class InitialFragment extends CustomFragment {
+}

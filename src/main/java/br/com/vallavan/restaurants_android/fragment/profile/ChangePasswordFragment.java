@@ -1,0 +1,6 @@
+package br.com.vallavan.restaurants_android.fragment.profile;
+
+import br.com.vallavan.restaurants_android.fragment.CustomFragment;
+
+public class ChangePasswordFragment extends CustomFragment {
+}
