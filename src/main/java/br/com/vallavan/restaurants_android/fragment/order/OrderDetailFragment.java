@@ -35,6 +35,7 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -61,6 +62,7 @@ public class OrderDetailFragment extends CustomFragment implements OnMapReadyCal
         presenter = new OrderDetailPresenter(OrderDetailFragment.this);
         configComponents();
         setInitialData();
+        ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
         return v;
     }
 
@@ -197,11 +199,6 @@ public class OrderDetailFragment extends CustomFragment implements OnMapReadyCal
         if (order.getVoucher() != null) {
             if (order.getVoucher().getPrice() != null && order.getVoucher().getPrice() > 0) {
                 totalValue = subTotalValue + order.getShippingValue();
-            } else if (order.getVoucher().getPercent() != null && order.getVoucher().getPercent() > 0) {
-                double totalDiscount = subTotalValue / 100;
-                int profit = 100 - order.getVoucher().getPercent();
-                double totalWithDiscount = totalDiscount * (double) profit;
-                totalValue = totalWithDiscount + order.getShippingValue();
             }
         }
         tvTotal.setText(Utils.getMoneyText(totalValue));
