@@ -100,6 +100,7 @@ public final class RestaurantApiStandIn {
                 productCategory.put(id, obj("id", c.get("id"), "title", c.get("title")));
             }
         }
+        seed.getAsJsonArray("other_company_products").forEach(p -> products.put(p.getAsJsonObject().get("id").getAsLong(), p.getAsJsonObject()));
         for (JsonElement state : seed.getAsJsonArray("states")) {
             JsonObject s = state.getAsJsonObject();
             states.put(s.get("id").getAsLong(), s);
@@ -451,7 +452,7 @@ public final class RestaurantApiStandIn {
         JsonObject seeded = products.get(lng(new JsonPrimitive(id)));
         if (seeded == null) throw error(404, "Produto não encontrado.");
         JsonObject json = productJson(seeded.get("id").getAsLong());
-        json.add("company", companyJson());
+        json.add("company", seeded.has("company") ? seeded.get("company") : companyJson());
         json.add("productCategory", productCategory.get(seeded.get("id").getAsLong()));
         // dishes without additionals have none (the app asks for a login first when the list is there)
         if (seeded.has("productAdditionalCategories")) json.add("productAdditionalCategories", seeded.get("productAdditionalCategories"));

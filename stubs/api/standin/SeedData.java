@@ -1,5 +1,5 @@
 // Seed of the restaurant REST API stand-in (RestaurantApiStandIn): the catalogue it starts with - the
-// restaurant (id 1), its menu, coupons, states and cities (with the freight of the served ones), zip codes
+// restaurant (id 1), its menu, a dish of another restaurant (id 2), coupons, states and cities (with the freight of the served ones), zip codes
 // and order statuses. Answers are computed from this data and the requests; nothing here is an answer.
 package standin;
 
@@ -29,6 +29,7 @@ final class SeedData {
             "address": "Rua Augusta", "number": "1500", "neighborhood": "Consolação", "complement": "Loja 2",
             "state": "São Paulo", "city": "São Paulo", "image": {},
             "companySchedules": [
+              {"week": 0},
               {"week": 1, "hour_initial_am": "11:00:00", "hour_end_am": "15:00:00", "hour_initial_pm": "18:00:00", "hour_end_pm": "23:00:00"},
               {"week": 2, "hour_initial_am": "11:00:00", "hour_end_am": "15:00:00", "hour_initial_pm": "18:00:00", "hour_end_pm": "23:00:00"},
               {"week": 3, "hour_initial_am": "11:00:00", "hour_end_am": "15:00:00", "hour_initial_pm": "18:00:00", "hour_end_pm": "23:00:00"},
@@ -87,6 +88,10 @@ final class SeedData {
                   {"id": 3012, "title": "Limão", "price": 0.0},
                   {"id": 3013, "title": "Maracujá", "price": 1.0}]}]}
             ]}
+          ],
+          "other_company_products": [
+            {"id": 91, "title": "Pastel de feira", "text": "Carne ou queijo", "price": 8.0,
+             "company": {"id": 2, "subtitle": "Pastelaria Vizinha", "opened": 1, "shipping_times": {"min": 20, "max": 40}}}
           ],
           "coupons": [
             {"id": 1, "code": "DESCONTO10", "title": "R$ 10,00 de desconto", "subtitle": "Válido para qualquer pedido", "price": 10.0, "valid_days": 365},

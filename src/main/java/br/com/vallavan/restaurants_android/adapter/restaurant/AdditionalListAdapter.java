@@ -196,7 +196,6 @@ public class AdditionalListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         quantityViewHolder.ivPlus.setOnClickListener(v -> {
             chosenAdditionalCategory.setSelected(true);
-            chosenAdditionalCategory.setNumberOfAdditionalsSelected(chosenAdditionalCategory.getNumberOfAdditionalsSelected() + 1);
             if (additional.getQuantity() == null) {
                 int quantity = 0;
                 for (int i = 0; i < additionalList.size(); i++) {
@@ -216,6 +215,7 @@ public class AdditionalListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     quantityViewHolder.tvQuantity.setVisibility(View.VISIBLE);
                     quantityViewHolder.tvQuantity.setText(String.valueOf(additional.getQuantity()));
 
+                    chosenAdditionalCategory.setNumberOfAdditionalsSelected(chosenAdditionalCategory.getNumberOfAdditionalsSelected() + 1);
                     updateQuantityAdditional(additional);
                     totalValue = totalValue + additional.getPrice();
                     fragment.updateOrderValueAddingTheAdditionals(additional.getPrice(), false, null);
@@ -233,6 +233,7 @@ public class AdditionalListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     additional.setQuantity(additional.getQuantity() + 1);
                     quantityViewHolder.tvQuantity.setText(String.valueOf(additional.getQuantity()));
 
+                    chosenAdditionalCategory.setNumberOfAdditionalsSelected(chosenAdditionalCategory.getNumberOfAdditionalsSelected() + 1);
                     updateQuantityAdditional(additional);
                     totalValue = totalValue + additional.getPrice();
                     fragment.updateOrderValueAddingTheAdditionals(additional.getPrice(), false, null);

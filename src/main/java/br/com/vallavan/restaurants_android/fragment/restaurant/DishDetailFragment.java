@@ -219,7 +219,7 @@ public class DishDetailFragment extends CustomFragment implements View.OnClickLi
                 if (product.getAdditionalCategoryList().get(i).isRequired()) {
                     requiredQuantity += 1 * product.getAdditionalCategoryList().get(i).getLimit();
                 }
-                if (product.getAdditionalCategoryList().get(i).isSelected()) {
+                if (product.getAdditionalCategoryList().get(i).isRequired() && product.getAdditionalCategoryList().get(i).isSelected()) {
                     selectedQuantity += product.getAdditionalCategoryList().get(i).getNumberOfAdditionalsSelected();
                 }
             }
