@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.List;
@@ -71,6 +72,7 @@ public final class RestaurantApiStandIn {
     private final Map<Long, JsonObject> orders = new HashMap<>();
     private long nextAccountId = 1, nextAddressId = 1, nextCardId = 1, nextOrderId = 1, nextItemId = 1;
     private boolean opened = true;
+    private final Set<Long> offeredMethods = new HashSet<>(); // none: all of the seed
     private String currentVersion = "1.3.12", minimumVersion = "1.0.0";
 
     private static final class Account {
@@ -137,6 +139,12 @@ public final class RestaurantApiStandIn {
     /** Opens (true) or closes (false) the restaurant: its "opened" becomes 1 or 0, checkout is refused while closed. */
     public synchronized void setRestaurantOpened(boolean opened) {
         this.opened = opened;
+    }
+
+    /** Offers only these payment methods (1 online card, 2 card on delivery, 3 cash); none given: all of them again. */
+    public synchronized void setPaymentMethods(long... ids) {
+        offeredMethods.clear();
+        for (long id : ids) offeredMethods.add(id);
     }
 
     /** What GET v1/app/version answers (defaults "1.3.12", the manifest's versionName, and "1.0.0"). */
@@ -413,6 +421,10 @@ public final class RestaurantApiStandIn {
     private JsonObject restaurantJson() {
         JsonObject json = restaurant.deepCopy();
         json.addProperty("opened", opened ? 1 : 0);
+        for (Iterator<JsonElement> method = json.getAsJsonArray("companyPaymentMethods").iterator(); method.hasNext(); ) {
+            long id = method.next().getAsJsonObject().get("id").getAsLong();
+            if (!offeredMethods.isEmpty() && !offeredMethods.contains(id)) method.remove();
+        }
         List<Double> freights = cities.values().stream().filter(c -> c.has("freight"))
                 .map(c -> c.get("freight").getAsDouble()).sorted().collect(Collectors.toList());
         json.addProperty("shipping_min_price", freights.get(0));

@@ -36,6 +36,7 @@ public class MyCardsAdapter extends RecyclerView.Adapter<MyCardsAdapter.MyCardsV
         this.creditCardList = creditCardList;
         this.presenter = presenter;
         this.fragment = fragment;
+        this.context = fragment.getContext();
     }
 
     @NonNull

@@ -443,6 +443,7 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
             this.setTotalText();
             Hawk.put("CART_TOTAL_VALUE", Utils.getMoneyText(this.total));
             this.cart.setCacheVoucher(null);
+            this.cart.setCouponCode(null);
             Hawk.put("CART_CACHE", this.cart);
             this.llDiscountVoucher.setVisibility(View.GONE);
             this.tvVoucherCode.setVisibility(View.GONE);
