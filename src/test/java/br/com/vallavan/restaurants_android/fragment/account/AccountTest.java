@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import br.com.vallavan.restaurants_android.AppTestBase;
 import br.com.vallavan.restaurants_android.R;
@@ -25,23 +24,11 @@ import com.vallavan.accountmanager.model.LoggedInUser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.RestaurantApiStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestBase {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private String toastAfterClick(Activity a, int id) {
-        int shown = ShadowToast.shownToastCount();
-        a.findViewById(id).performClick();
-        waitUntil("a toast", () -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     @Test
     public void loginFromTheDishStoresTheSessionAndOpensTheCartWithTheDish() {

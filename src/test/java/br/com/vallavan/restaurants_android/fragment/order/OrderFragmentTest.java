@@ -76,10 +76,6 @@ public class OrderFragmentTest extends AppTestBase {
         return Robolectric.buildActivity(EmptyActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void confirmCancel(Activity detail) {
         detail.findViewById(R.id.btn_cancel_order).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

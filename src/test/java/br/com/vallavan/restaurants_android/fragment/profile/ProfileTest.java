@@ -36,21 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTestBase {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private String toastAfterClick(Activity a, int id) {
-        int shown = ShadowToast.shownToastCount();
-        a.findViewById(id).performClick();
-        waitUntil("a toast", () -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     /** Taps the item at this position of the list, as a finger does, and returns what the app started. */
     private static Intent tap(Activity a, int listId, int position) {

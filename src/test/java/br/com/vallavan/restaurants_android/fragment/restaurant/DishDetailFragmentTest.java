@@ -151,10 +151,6 @@ public class DishDetailFragmentTest extends AppTestBase {
         return dish;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The row of the additional with this name (its category's list inside rv_additional). */
     private static View additional(Activity activity, String name) {
         RecyclerView categories = activity.findViewById(R.id.rv_additional);
