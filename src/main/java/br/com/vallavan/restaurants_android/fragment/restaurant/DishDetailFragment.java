@@ -121,6 +121,7 @@ public class DishDetailFragment extends CustomFragment implements View.OnClickLi
         }
         if (product.getCompany() != null) {
             String deliveryDescription = product.getCompany().getShippingTimes().getMin() + "-" + product.getCompany().getShippingTimes().getMax() + " min";
+            tvRestaurantName.setText(product.getCompany().getName());
         }
         if (product.getAdditionalCategoryList() != null) {
             if (product.getAdditionalCategoryList().size() > 0) {

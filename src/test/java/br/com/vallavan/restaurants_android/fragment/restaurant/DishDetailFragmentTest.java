@@ -49,6 +49,7 @@ public class DishDetailFragmentTest extends AppTestBase {
         signUpFreshAccount();
         Activity dish = openDish(22L);
         assertEquals("Monte seu poke", text(dish, R.id.tv_dish_name));
+        assertEquals("Sample Eats", text(dish, R.id.tv_restaurant_name));
         assertEquals("Escolha a base e duas proteínas", text(dish, R.id.tv_dish_description));
         assertEquals("A partir de " + getMoneyText(29.9), text(dish, R.id.tv_dish_price));
         assertEquals("Adicionar " + getMoneyText(29.9), text(dish, R.id.btn_add_cart));
