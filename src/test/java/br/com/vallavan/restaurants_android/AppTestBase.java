@@ -35,6 +35,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +81,16 @@ public abstract class AppTestBase {
 
     protected void waitUntil(BooleanSupplier condition) {
         waitUntil("the awaited condition", condition);
+    }
+
+    /** Runs the main looper until no Retrofit call is left unanswered, the calls that answers make included. */
+    protected void waitForAnswers() {
+        Dispatcher calls = ((OkHttpClient) RestBase.retrofit.callFactory()).dispatcher();
+        waitUntil("the API's answers", () -> {
+            if (calls.runningCallsCount() > 0) return false;
+            shadowOf(Looper.getMainLooper()).idle();
+            return calls.runningCallsCount() == 0;
+        });
     }
 
     /** Logs in through LoginRepository and stores the session as the app does (USER_SESSION, ACCESS_TOKEN). */

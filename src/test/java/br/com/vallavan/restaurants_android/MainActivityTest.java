@@ -29,11 +29,15 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void startsOnMenuAndTabsSwitchScreens() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(shown(activity) instanceof RestaurantFragment);
-
-        TabLayout tabs = activity.findViewById(R.id.tl_main);
-        tabs.getTabAt(1).select();
+        MainActivity activity;
+        TabLayout tabs;
+        synchronized (api) { // the stand-in answers the menu only once Pedidos has been tapped
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof RestaurantFragment);
+            tabs = activity.findViewById(R.id.tl_main);
+            tabs.getTabAt(1).select();
+        }
+        waitForAnswers();
         assertTrue(shown(activity) instanceof OrderFragment);
         tabs.getTabAt(2).select();
         assertTrue(shown(activity) instanceof ProfileFragment);

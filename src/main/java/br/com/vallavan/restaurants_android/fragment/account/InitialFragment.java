@@ -61,6 +61,14 @@ public class InitialFragment extends CustomFragment implements IOperationsCallba
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (Hawk.contains("USER_SESSION")) {
+            onSuccess(Hawk.get("USER_SESSION"));
+        }
+    }
+
+    @Override
     public void onSuccess(LoggedInUser result) {
         Hawk.put("USER_SESSION", result);
         Hawk.put("ACCESS_TOKEN", result.getTxAccessToken());

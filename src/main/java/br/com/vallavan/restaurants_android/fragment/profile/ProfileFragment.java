@@ -46,14 +46,19 @@ public class ProfileFragment extends CustomFragment {
         if (!Hawk.isBuilt()) {
             Hawk.init(Objects.requireNonNull(getContext())).build();
         }
-        isLogged = Hawk.contains("USER_SESSION");
 
         // Seta a versão do aplicativo
         tvVersionApp = v.findViewById(R.id.tv_version_app);
         tvVersionApp.setText("Versão 1.3.12");
-        setOptions();
 
         return v;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isLogged = Hawk.contains("USER_SESSION");
+        setOptions();
     }
 
     private void setOptions() {

@@ -136,7 +136,7 @@ public class RestaurantFragment extends CustomFragment implements View.OnClickLi
 
     public void setRestaurantGotById(Restaurant restaurant) {
         this.restaurant = restaurant;
-        if (restaurant != null) {
+        if (restaurant != null && getContext() != null) {
             presenter.getRestaurantDishList(restaurant.getId());
             tvMinimunOrder.setText(getResources().getString(R.string.minimun_order, Utils.getMoneyText(restaurant.getMinimumCompanyValue())));
         }
@@ -219,12 +219,12 @@ public class RestaurantFragment extends CustomFragment implements View.OnClickLi
 
     @Override
     public void updateApp() {
-        showUpdateIsNecessaryAlert();
+        if (getContext() != null) showUpdateIsNecessaryAlert();
     }
 
     @Override
     public void recommendToUpdateApp() {
-        showThatCanUpdateAlert();
+        if (getContext() != null) showThatCanUpdateAlert();
     }
 
     @Override

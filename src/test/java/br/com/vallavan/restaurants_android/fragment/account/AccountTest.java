@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import br.com.vallavan.restaurants_android.AppTestBase;
 import br.com.vallavan.restaurants_android.R;
+import br.com.vallavan.restaurants_android.activity.EmptyActivity;
 import br.com.vallavan.restaurants_android.dto.Product;
 import br.com.vallavan.restaurants_android.fragment.cart.CartFragment;
 
@@ -23,7 +24,9 @@ import com.vallavan.accountmanager.model.LoggedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.RestaurantApiStandIn;
 
@@ -49,8 +52,11 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void wrongPasswordIsRefusedAndTheLinkOpensSignUp() {
-        Activity a = open(InitialFragment.class, null, "origin_profile");
+    public void wrongPasswordIsRefusedAndASignUpFromTheLinkGoesOnToTheCart() {
+        Intent intent = new Intent(context, EmptyActivity.class).putExtra("FRAGMENT", InitialFragment.class)
+                .putExtra("OBJECT", new Product(21, "Monte seu poke", "", 1, 29.9, 0, null)).putExtra("OBJECT_EXTRA", "origin_cart");
+        ActivityController<EmptyActivity> login = Robolectric.buildActivity(EmptyActivity.class, intent).setup();
+        Activity a = login.get();
         type(a, R.id.et_email, RestaurantApiStandIn.SEEDED_EMAIL);
         type(a, R.id.et_password, "errada");
 
@@ -58,7 +64,23 @@ public class AccountTest extends AppTestBase {
         assertFalse(a.isFinishing());
         assertFalse(Hawk.contains("USER_SESSION"));
         a.findViewById(R.id.tv_sign_up).performClick();
-        assertEquals(SignUpFragment.class, shadowOf(a).getNextStartedActivity().getSerializableExtra("FRAGMENT"));
+        Intent signUp = shadowOf(a).getNextStartedActivity();
+        assertEquals(SignUpFragment.class, signUp.getSerializableExtra("FRAGMENT"));
+
+        login.pause();
+        Activity s = Robolectric.buildActivity(EmptyActivity.class, signUp).setup().get();
+        type(s, R.id.et_name, "Bia Nova");
+        type(s, R.id.et_email, "bia" + System.nanoTime() + "@teste.example");
+        type(s, R.id.et_phone, "11912345678");
+        type(s, R.id.et_password, "segredo1");
+        type(s, R.id.et_confirm_password, "segredo1");
+        s.findViewById(R.id.btn_sign_up).performClick();
+        waitUntil("the sign-up screen closes", s::isFinishing);
+        login.resume();
+        assertTrue(a.isFinishing());
+        Intent cart = shadowOf(a).getNextStartedActivity();
+        assertEquals(CartFragment.class, cart.getSerializableExtra("FRAGMENT"));
+        assertEquals(21, ((Product) cart.getSerializableExtra("OBJECT")).getId());
     }
 
     @Test

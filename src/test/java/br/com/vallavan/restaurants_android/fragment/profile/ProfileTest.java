@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.vallavan.restaurants_android.AppTestBase;
 import br.com.vallavan.restaurants_android.R;
+import br.com.vallavan.restaurants_android.activity.EmptyActivity;
 import br.com.vallavan.restaurants_android.activity.MainActivity;
 import br.com.vallavan.restaurants_android.fragment.account.InitialFragment;
 import br.com.vallavan.restaurants_android.fragment.account.SignUpFragment;
@@ -36,6 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.RestaurantApiStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTestBase {
@@ -51,34 +55,46 @@ public class ProfileTest extends AppTestBase {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private MainActivity profileTab() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) a.findViewById(R.id.tl_main)).getTabAt(2).select();
+    private ActivityController<MainActivity> profileTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabLayout) main.get().findViewById(R.id.tl_main)).getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
-        return a;
+        return main;
     }
 
     @Test
     public void loggedOutProfileLinksToLoginAndSignUpAndShowsTheVersion() {
-        MainActivity a = profileTab();
+        ActivityController<MainActivity> main = profileTab();
+        MainActivity a = main.get();
         TextView title = a.findViewById(R.id.tv_my_profile);
         Spanned text = (Spanned) title.getText();
         List<String> opened = new ArrayList<>();
+        List<Intent> intents = new ArrayList<>();
         for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
             link.onClick(title);
             Intent intent = shadowOf(a).getNextStartedActivity();
+            intents.add(intent);
             opened.add(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)) + " -> "
                     + ((Class<?>) intent.getSerializableExtra("FRAGMENT")).getSimpleName() + " " + intent.getStringExtra("OBJECT_EXTRA"));
         }
         assertEquals(List.of("login -> InitialFragment origin_profile", "crie sua conta -> SignUpFragment null"), opened);
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.rv_profile)).getChildCount());
         assertEquals("Versão 1.3.12", ((TextView) a.findViewById(R.id.tv_version_app)).getText().toString());
+
+        Activity login = Robolectric.buildActivity(EmptyActivity.class, intents.get(0)).setup().get();
+        type(login, R.id.et_email, RestaurantApiStandIn.SEEDED_EMAIL);
+        type(login, R.id.et_password, RestaurantApiStandIn.SEEDED_PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil("the login screen closes", login::isFinishing);
+        main.pause().resume();
+        assertEquals(context.getString(R.string.my_profile), title.getText().toString());
+        assertEquals(5, ((RecyclerView) a.findViewById(R.id.rv_profile)).getAdapter().getItemCount());
     }
 
     @Test
     public void loggedInProfileOpensEachOfItsScreens() {
         loginSeededCustomer();
-        MainActivity a = profileTab();
+        MainActivity a = profileTab().get();
         RecyclerView list = a.findViewById(R.id.rv_profile);
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -20,6 +20,7 @@ import br.com.vallavan.restaurants_android.dto.Product;
 import br.com.vallavan.restaurants_android.dto.restaurant.Restaurant;
 import br.com.vallavan.restaurants_android.fragment.cart.CartFragment;
 
+import com.google.android.material.tabs.TabLayout;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
@@ -97,6 +98,13 @@ public class RestaurantFragmentTest extends AppTestBase {
             cartBar.performClick();
             assertEquals(CartFragment.class, shadowOf(recommended).getNextStartedActivity().getSerializableExtra("FRAGMENT"));
             assertEquals(getMoneyText(45), ((TextView) recommended.findViewById(R.id.tv_cart_value)).getText().toString());
+
+            synchronized (api) { // the stand-in answers the version check only once Pedidos has been tapped
+                MainActivity left = Robolectric.buildActivity(MainActivity.class).setup().get();
+                ((TabLayout) left.findViewById(R.id.tl_main)).getTabAt(1).select();
+            }
+            waitForAnswers();
+            assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         } finally {
             api.setAppVersion("1.3.12", "1.0.0");
         }
