@@ -72,7 +72,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderV
             }
 
             if(additionalValue > 0) {
-                holder.tvValue.setText(Utils.getMoneyText((product.getPrice()*product.getQuantity())+additionalValue));
+                holder.tvValue.setText(Utils.getMoneyText((product.getPrice()+additionalValue)*product.getQuantity()));
             } else {
                 holder.tvValue.setText(Utils.getMoneyText(product.getPrice()*product.getQuantity()));
             }

@@ -439,7 +439,7 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
         builder.setCancelable(false);
 
         builder.setPositiveButton("SIM", (dialog, id) -> {
-            this.total = this.totalBeforeUsingCoupon;
+            this.total = this.subTotal + (this.freight != null && !this.userWillWithdrawOnSite ? this.freight.getPrice() : 0);
             this.setTotalText();
             Hawk.put("CART_TOTAL_VALUE", Utils.getMoneyText(this.total));
             this.cart.setCacheVoucher(null);

@@ -118,10 +118,12 @@ public class CartFragmentTest extends AppTestBase {
         assertEquals("Nosso estabelecimento tem um pedido mínimo de " + getMoneyText(20) + ". A taxa de entrega não está inclusa neste valor.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.minimum_value_message)).getText().toString());
 
-        EmptyActivity more = cartFromDish(23);
+        EmptyActivity more = cartFromDish(2, 32, "Maracujá");
         RecyclerView items = more.findViewById(R.id.rv_my_order);
         assertEquals(2, items.getChildCount());
-        assertEquals(getMoneyText(51), text(more, R.id.tv_subtotal));
+        assertEquals("2x Suco natural", ((TextView) items.getChildAt(1).findViewById(R.id.tv_dish_name)).getText().toString());
+        assertEquals(getMoneyText(21), ((TextView) items.getChildAt(1).findViewById(R.id.tv_dish_value)).getText().toString());
+        assertEquals(getMoneyText(27), text(more, R.id.tv_subtotal));
         more.findViewById(R.id.btn_finalize_order).performClick();
         waitUntil("the payment form message", () -> "Selecione uma forma de pagamento".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -131,6 +133,8 @@ public class CartFragmentTest extends AppTestBase {
         LoggedInUser user = signUpFreshAccount();
         EmptyActivity cart = cartFromDish(23);
         assertEquals("Adicionar endereço", text(cart, R.id.tv_delivery_address));
+        assertEquals("Retirar no local", text(cart, R.id.tv_withdraw_on_site));
+        assertEquals("Escolha a forma de pagamento", text(cart, R.id.tv_title_select_payment_form));
         cart.findViewById(R.id.ll_select_payment_form).performClick();
         assertEquals("Selecione um endereço de entrega", ShadowToast.getTextOfLatestToast());
 
@@ -173,9 +177,19 @@ public class CartFragmentTest extends AppTestBase {
         assertEquals(getMoneyText(44.25), text(cart, R.id.tv_total));
         removeCoupon(cart);
 
-        payCash(cart);
-        cart.findViewById(R.id.btn_finalize_order).performClick();
-        waitUntil("the order", cart::isFinishing);
+        applyCoupon(cart, user, "DESCONTO10");
+        cart.finish();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the cart bar", main.findViewById(R.id.ll_cart)::hasOnClickListeners);
+        main.findViewById(R.id.ll_cart).performClick();
+        EmptyActivity reopened = started(main);
+        waitUntil("the freight", () -> text(reopened, R.id.tv_total).equals(getMoneyText(41)));
+        removeCoupon(reopened);
+        assertEquals(getMoneyText(51), text(reopened, R.id.tv_total));
+
+        payCash(reopened);
+        reopened.findViewById(R.id.btn_finalize_order).performClick();
+        waitUntil("the order", reopened::isFinishing);
         assertEquals(51, latestOrder(user).getTotalValue(), 0.001);
     }
 
@@ -315,15 +329,23 @@ public class CartFragmentTest extends AppTestBase {
         shadowOf(to).callOnActivityResult(REQUEST_CODES.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    /** Opens the dish screen, picks the additionals and adds the dish: the cart opens as the dish screen starts it. */
     private EmptyActivity cartFromDish(long productId, String... additionals) {
+        return cartFromDish(1, productId, additionals);
+    }
+
+    /** Opens the dish screen, picks the additionals and the quantity and adds the dish: the cart opens as the dish screen starts it. */
+    private EmptyActivity cartFromDish(int quantity, long productId, String... additionals) {
         EmptyActivity dish = open(DishDetailFragment.class, productId, null);
         waitUntil("the dish", () -> text(dish, R.id.tv_dish_name).length() > 0);
         for (String additional : additionals) {
             View row = (View) find(dish.findViewById(R.id.rv_additional), additional).getParent();
             (row.findViewById(R.id.iv_plus) != null ? row.findViewById(R.id.iv_plus) : row).performClick();
         }
-        dish.findViewById(R.id.btn_add_cart).performClick();
+        View add = dish.findViewById(R.id.btn_add_cart);
+        for (int i = 1; i < quantity; i++) {
+            ((ViewGroup) add.getParent()).getChildAt(((ViewGroup) add.getParent()).indexOfChild(add) - 1).findViewById(R.id.iv_plus).performClick();
+        }
+        add.performClick();
         EmptyActivity cart = started(dish);
         waitUntil("the restaurant", () -> text(cart, R.id.tv_withdraw_time).length() > 0);
         return cart;

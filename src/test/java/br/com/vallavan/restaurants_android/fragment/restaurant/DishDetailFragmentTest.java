@@ -58,6 +58,7 @@ public class DishDetailFragmentTest extends AppTestBase {
         tap(dish, "Salmão", R.id.iv_plus);
         tap(dish, "Atum", R.id.iv_plus);
         tap(dish, "Cream cheese", R.id.iv_plus);
+        assertEquals("1", ((TextView) quantityRow(dish).findViewById(R.id.tv_quantity)).getText().toString());
         quantityRow(dish).findViewById(R.id.iv_plus).performClick();
         assertEquals("Adicionar " + getMoneyText((29.9 + 8 + 7 + 3) * 2), text(dish, R.id.btn_add_cart));
 
