@@ -342,8 +342,9 @@ public class CartFragmentTest extends AppTestBase {
             (row.findViewById(R.id.iv_plus) != null ? row.findViewById(R.id.iv_plus) : row).performClick();
         }
         View add = dish.findViewById(R.id.btn_add_cart);
+        ViewGroup bar = (ViewGroup) add.getParent();
         for (int i = 1; i < quantity; i++) {
-            ((ViewGroup) add.getParent()).getChildAt(((ViewGroup) add.getParent()).indexOfChild(add) - 1).findViewById(R.id.iv_plus).performClick();
+            bar.getChildAt(bar.indexOfChild(add) - 1).findViewById(R.id.iv_plus).performClick();
         }
         add.performClick();
         EmptyActivity cart = started(dish);
