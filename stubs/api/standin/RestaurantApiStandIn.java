@@ -202,9 +202,9 @@ public final class RestaurantApiStandIn {
             case "PUT v1/client": return ok(accountJson(updateAccount(auth(headers), body), bearer(headers)));
             case "POST v1/client/change-password": return changePassword(auth(headers), body);
             case "GET v2/client/addresses": return ok(array(auth(headers).addresses));
-            case "POST v2/client/address": return ok(saveAddress(auth(headers), null, body));
+            case "POST v2/client/address": return new Reply(201, saveAddress(auth(headers), null, body));
             case "GET v1/client/credit-cards": return ok(array(auth(headers).cards));
-            case "POST v1/client/credit-card": return ok(addCard(auth(headers), body));
+            case "POST v1/client/credit-card": return new Reply(201, addCard(auth(headers), body));
             case "GET v1/list/states": return ok(array(states.values().stream().map(s -> obj("id", s.get("id"), "title", s.get("title")))));
             case "GET v1/search/zipcode": return ok(zipcode(query.get("zipcode")));
             case "GET v1/company/details": return ok(expand(restaurantJson(), query.get("expand"), "companySchedules", "companyPaymentMethods"));
@@ -315,7 +315,8 @@ public final class RestaurantApiStandIn {
     }
 
     private Reply resetPassword(JsonObject body) {
-        // ResetPasswordDataSource reports only onFailure (404 here; it shows the HTTP reason) or the message
+        // ResetPasswordDataSource reports only onFailure (400 and 404 here; it shows the HTTP reason) or the message
+        if (blank(str(body, "email"))) throw error(400, "Informe o e-mail.");
         if (byEmail(str(body, "email")) == null) throw error(404, "E-mail não encontrado.");
         return ok(obj("message", "Enviamos para " + str(body, "email") + " as instruções para criar uma nova senha."));
     }

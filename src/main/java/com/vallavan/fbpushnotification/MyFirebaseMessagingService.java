@@ -125,7 +125,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             notificationBuilder =
-                    new NotificationCompat.Builder(this)
+                    new NotificationCompat.Builder(this, appName + "_channel")
                             .setSmallIcon(icon)
                             .setContentTitle(appName)
                             .setContentText(body)
@@ -149,12 +149,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             notificationBuilder =
-                    new NotificationCompat.Builder(this)
+                    new NotificationCompat.Builder(this, appName + "_channel")
                             .setSmallIcon(icon)
                             .setContentTitle(appName)
                             .setContentText(body)
                             .setAutoCancel(true)
                             .setSound(defaultSoundUri);
+            if (Build.VERSION.SDK_INT >= 26) {
+                notificationManager.createNotificationChannel(new NotificationChannel(appName + "_channel", appName + "_app", NotificationManager.IMPORTANCE_LOW));
+            }
         }
 
         notificationBuilder.setContentIntent(pendingIntent);
@@ -165,7 +168,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     //Shows a simple notification for notification-only messages, without building a task stack
     private void sendNotification(String messageBody) {
-        Intent intent = new Intent(this, NotificationActivity.class);
+        Intent intent = new Intent().setClassName(this, BuildConfig.FBP_ACTIVITY_PACK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
@@ -174,7 +177,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, appName + "_channel")
                         .setSmallIcon(icon)
                         .setContentTitle(appName)
                         .setContentText(messageBody)
@@ -184,6 +187,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(appName + "_channel", appName + "_app", NotificationManager.IMPORTANCE_LOW));
+        }
 
         notificationManager.notify(0, notificationBuilder.build());
         updateMyActivity(getApplicationContext(), messageBody);

@@ -66,6 +66,7 @@ public abstract class RestBase<T> extends CustomCallback<T> implements Callback<
             case 405:
                 onFailure(response);
                 break;
+            default:
             case 500:
             case 501:
             case 502:
@@ -119,6 +120,7 @@ public abstract class RestBase<T> extends CustomCallback<T> implements Callback<
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
+                        .setLenient()
                         .setDateFormat("yyyy-MM-dd HH:mm:ss")
                         .create()))
                 .client(new OkHttpClient.Builder()

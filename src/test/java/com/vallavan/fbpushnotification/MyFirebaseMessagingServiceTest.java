@@ -1,6 +1,7 @@
 package com.vallavan.fbpushnotification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,11 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
         assertEquals("Sample Eats", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Seu pedido saiu para entrega", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(2, notification.number);
+        data.remove("badge");
+        service.onMessageReceived(new RemoteMessage(data));
+        assertNotNull(manager.getNotificationChannel(shadowOf(manager).getAllNotifications().get(0).getChannelId()));
         assertEquals(1, shadowOf(manager).getNotificationChannels().size());
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId())); // Android 8+ drops a notification without one
         assertTrue(shadowOf(notification.contentIntent).isImmutable()); // target SDK 35 asks for FLAG_IMMUTABLE or FLAG_MUTABLE
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("openOrderFragment", opened.getAction());
@@ -77,5 +82,7 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
         notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Promoção de hoje", notification.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(shadowOf(notification.contentIntent).isImmutable());
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
+        assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

@@ -49,7 +49,7 @@ public interface IRESTfulClient {
     Call<List<Address>> getUserAddresses(@Header(AUTHORIZATION_HEADER) String token,
                                          @Header(BUNDLE_ID_HEADER) String packageName);
 
-    @GET("v2/client/adresses/{id}")
+    @GET("v2/client/address/{id}")
     Call<Address> getUserAddressById(@Header(AUTHORIZATION_HEADER) String token,
                                      @Header(BUNDLE_ID_HEADER) String packageName,
                                      @Path("id") long id);
@@ -105,7 +105,8 @@ public interface IRESTfulClient {
 
     @POST("v1/client/favorite/{id}")
     Call<SimpleResponse> favoriteRestaurant(@Header(AUTHORIZATION_HEADER) String token,
-                                            @Header(BUNDLE_ID_HEADER) String packageName);
+                                            @Header(BUNDLE_ID_HEADER) String packageName,
+                                            @Path("id") long id);
 
     @GET("v1/client/favorites")
     Call<List<Restaurant>> getFavorites(@Header(AUTHORIZATION_HEADER) String headerAuthorization,
@@ -124,7 +125,8 @@ public interface IRESTfulClient {
     @GET("v1/client/order-feedback/{id}")
     Call<Order> rateOrder(@Header(AUTHORIZATION_HEADER) String token,
                           @Query("value") int review,
-                          @Header(BUNDLE_ID_HEADER) String packageName);
+                          @Header(BUNDLE_ID_HEADER) String packageName,
+                          @Path("id") long id);
 
     @DELETE("v1/client/canceled-order/{id}")
     Call<SimpleResponse> cancelOrder(@Header(AUTHORIZATION_HEADER) String token,

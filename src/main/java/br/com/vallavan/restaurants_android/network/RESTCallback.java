@@ -66,6 +66,7 @@ abstract class RESTCallback<T> extends RestBase<T> {
         // Evaluate all possible types of codes
         switch (statusCode) {
             case HttpURLConnection.HTTP_OK:
+            case HttpURLConnection.HTTP_CREATED:
             case HttpURLConnection.HTTP_ACCEPTED:
             case HttpURLConnection.HTTP_NOT_AUTHORITATIVE:
             case HttpURLConnection.HTTP_NO_CONTENT:
@@ -81,6 +82,7 @@ abstract class RESTCallback<T> extends RestBase<T> {
             case HttpURLConnection.HTTP_NOT_ACCEPTABLE:
                 onFailure(response);
                 break;
+            default:
             case HttpURLConnection.HTTP_INTERNAL_ERROR:
             case HttpURLConnection.HTTP_NOT_IMPLEMENTED:
             case HttpURLConnection.HTTP_BAD_GATEWAY:

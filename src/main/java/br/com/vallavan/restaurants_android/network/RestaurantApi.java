@@ -34,7 +34,7 @@ public abstract class RestaurantApi<T> extends RESTCallback<T> {
      */
     public void favoriteRestaurant(long restaurantId) {
 
-        rest.favoriteRestaurant(getBearer(), "br.com.restaurantes.gojapafood").enqueue((Callback<SimpleResponse>) this);
+        rest.favoriteRestaurant(getBearer(), "br.com.restaurantes.gojapafood", restaurantId).enqueue((Callback<SimpleResponse>) this);
     }
 
     /**

@@ -84,13 +84,15 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void forgotPasswordShowsTheAnswerForAKnownAndAnUnknownEmail() {
+    public void forgotPasswordShowsTheAnswerForAKnownAnUnknownAndAnEmptyEmail() {
         Activity a = open(InitialFragment.class, null, "origin_profile");
         type(a, R.id.et_email, RestaurantApiStandIn.SEEDED_EMAIL);
         assertTrue(toastAfterClick(a, R.id.tv_forgot_password).startsWith("Enviamos para " + RestaurantApiStandIn.SEEDED_EMAIL));
 
         type(a, R.id.et_email, "ninguem@teste.example");
         assertEquals("Not Found", toastAfterClick(a, R.id.tv_forgot_password));
+        type(a, R.id.et_email, "");
+        assertEquals("Bad Request", toastAfterClick(a, R.id.tv_forgot_password));
     }
 
     @Test
