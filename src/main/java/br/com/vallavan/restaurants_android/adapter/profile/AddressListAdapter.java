@@ -23,6 +23,7 @@ import com.orhanobut.hawk.Hawk;
 import com.vallavan.accountmanager.model.LoggedInUser;
 
 import java.util.List;
+import java.util.Objects;
 
 public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.AddressViewHolder> {
 
@@ -181,25 +182,29 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         // Remove o endereço da lista
         if(addressList != null && addressList.size() > 0) {
 
-            // Atualiza session
+            // Atualiza session: se o endereço removido era o da sessão, passa a ser o primeiro que resta (nenhum se não resta)
             LoggedInUser loggedInUser = Hawk.get("USER_SESSION");
             if(loggedInUser == null) {
                 loggedInUser = new LoggedInUser();
             }
 
-            loggedInUser.setZipcode(addressList.get(0).getZipcode());
-            loggedInUser.setAddress(addressList.get(0).getStreet());
-            loggedInUser.setNumber(addressList.get(0).getNumber());
-            loggedInUser.setCompliment(addressList.get(0).getComplement());
-            loggedInUser.setNeighborhood(addressList.get(0).getNeighborhood());
-            loggedInUser.setState(addressList.get(0).getState());
-            loggedInUser.setStateId(addressList.get(0).getStateId());
-            loggedInUser.setCity(addressList.get(0).getCity());
-            loggedInUser.setCityId(addressList.get(0).getCityId());
-
-            Hawk.put("USER_SESSION", loggedInUser);
-
             addressList.remove(position);
+            if(Objects.equals(address.getStreet(), loggedInUser.getAddress()) && Objects.equals(address.getNumber(), loggedInUser.getNumber())
+                    && Objects.equals(address.getComplement(), loggedInUser.getCompliment()) && Objects.equals(address.getZipcode(), loggedInUser.getZipcode())) {
+                Address first = addressList.isEmpty() ? new Address() : addressList.get(0);
+                loggedInUser.setZipcode(first.getZipcode());
+                loggedInUser.setAddress(first.getStreet());
+                loggedInUser.setNumber(first.getNumber());
+                loggedInUser.setCompliment(first.getComplement());
+                loggedInUser.setNeighborhood(first.getNeighborhood());
+                loggedInUser.setState(first.getState());
+                loggedInUser.setStateId(first.getStateId());
+                loggedInUser.setCity(first.getCity());
+                loggedInUser.setCityId(first.getCityId());
+
+                Hawk.put("USER_SESSION", loggedInUser);
+            }
+
             notifyDataSetChanged();
         }
 

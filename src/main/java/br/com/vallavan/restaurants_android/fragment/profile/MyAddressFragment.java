@@ -186,12 +186,12 @@ public class MyAddressFragment extends CustomFragment {
         if(etNumber.getText()!=null)object.setNumber(etNumber.getText().toString());
         if(etCompliment.getText()!=null)object.setComplement(etCompliment.getText().toString());
         if(etNeighborhood.getText()!=null)object.setNeighborhood(etNeighborhood.getText().toString());
-        for(int i=0; i< stateList.size(); i++){
+        for(int i=0; stateList!=null && i< stateList.size(); i++){
             if(spinState.getSelectedItem().toString().equals(stateList.get(i).getTitle())){
                 object.setStateId(stateList.get(i).getId());
             }
         }
-        for(int i = 0; i<cityList.size(); i++){
+        for(int i = 0; cityList!=null && i<cityList.size(); i++){
             if(spinCity.getSelectedItem().toString().equals(cityList.get(i).getTitle())){
                 object.setCityId(cityList.get(i).getId());
             }
@@ -295,6 +295,8 @@ public class MyAddressFragment extends CustomFragment {
                 }
             }
             if(addressByZipcode.getCityId()!=null)user.setCityId(addressByZipcode.getCityId());
+            if(address!=null && addressByZipcode.getCityId()!=null)address.setCityId(addressByZipcode.getCityId());//Editando, a cidade do CEP vale sobre a salva
+            if(spinState.getSelectedItemPosition() == index)addressByZipcode = null;//Sem mudança de estado o listener não é chamado
             spinState.setSelection(index);
             presenter.getCitiesById(stateList.get(index).getId());
         }

@@ -1,6 +1,7 @@
 package br.com.vallavan.restaurants_android.fragment.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,23 @@ public class AddressesTest extends AppTestBase {
     }
 
     @Test
+    public void afterACepOfTheChosenStateAnotherStateBringsItsCities() {
+        // as on a phone, a spinner calls its listener only when its selection changes (Robolectric calls it on each setSelection)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            signUpFreshAccount();
+            EmptyActivity form = open(MyAddressFragment.class, null, null);
+            waitUntil("the cities", () -> spinner(form, R.id.item_city).getAdapter() != null);
+            field(form, R.id.item_cep).setText("07010010"); // São Paulo, the state already chosen
+            waitUntil("the CEP's city", () -> "Guarulhos".equals(spinner(form, R.id.item_city).getSelectedItem()));
+            spinner(form, R.id.item_state).setSelection(1);
+            waitUntil("Rio de Janeiro's cities", () -> "Niterói".equals(spinner(form, R.id.item_city).getItemAtPosition(1)));
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    @Test
     public void unknownCepShowsTheApisMessage() {
         signUpFreshAccount();
         EmptyActivity form = open(MyAddressFragment.class, null, null);
@@ -77,6 +95,20 @@ public class AddressesTest extends AppTestBase {
         field(form, R.id.item_cep).setText("99999-999");
         waitUntil("the refusal", () -> "CEP não encontrado.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", field(form, R.id.item_address).getText().toString());
+    }
+
+    @Test
+    public void savingBeforeTheStatesArriveShowsTheApisRefusal() {
+        signUpFreshAccount();
+        EmptyActivity form;
+        synchronized (api) { // a slow network: the API answers nothing before the user taps save
+            form = open(MyAddressFragment.class, null, null);
+            field(form, R.id.item_address).setText("Rua Augusta");
+            field(form, R.id.item_number).setText("10");
+            form.findViewById(R.id.btn_save).performClick();
+        }
+        waitUntil("the refusal", () -> "Informe a rua, o número e a cidade do endereço.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Rua Augusta", field(form, R.id.item_address).getText().toString());
     }
 
     @Test
@@ -94,14 +126,16 @@ public class AddressesTest extends AppTestBase {
         assertEquals("Avenida Paulista", field(form, R.id.item_address).getText().toString());
         assertEquals("1000", field(form, R.id.item_number).getText().toString());
 
+        field(form, R.id.item_cep).setText("07010010"); // moved: the new CEP's city replaces the saved one
+        waitUntil("the CEP's city", () -> "Guarulhos".equals(spinner(form, R.id.item_city).getSelectedItem()));
         field(form, R.id.item_number).setText("2000");
         form.findViewById(R.id.btn_save).performClick();
 
         waitUntil("the update", () -> "Atualizado com sucesso!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Avenida Paulista 2000 São Paulo", place(Hawk.get("USER_SESSION")));
+        assertEquals("Avenida Monteiro Lobato 2000 Guarulhos", place(Hawk.get("USER_SESSION")));
         list.pause().resume();
         waitUntil("the reloaded list", () -> shown(list.get()).equals(
-                List.of("Casa: Avenida Paulista, 2000 - Bela Vista, São Paulo - São Paulo, Sala 3")));
+                List.of("Casa: Avenida Monteiro Lobato, 2000 - Macedo, Guarulhos - São Paulo, Sala 3")));
     }
 
     @Test
@@ -137,6 +171,16 @@ public class AddressesTest extends AppTestBase {
         // the account's address is the API's: the cart's freight is now Guarulhos'
         assertEquals(9.5, RestBase.retrofit.create(IRESTfulClient.class)
                 .getFreight("Bearer " + user.getTxAccessToken(), "test").execute().body().getPrice(), 0);
+
+        // deleting another address keeps the chosen one; deleting the chosen one, the last, leaves none
+        EmptyActivity profileList = openList("ORIGIN_PROFILE").get();
+        shown(profileList);
+        row(profileList, 0).findViewById(R.id.iv_delete).performClick();
+        assertEquals(1, shown(profileList).size());
+        assertEquals("Avenida Monteiro Lobato 1000 Guarulhos", place(Hawk.get("USER_SESSION")));
+        row(profileList, 0).findViewById(R.id.iv_delete).performClick();
+        assertNull(((LoggedInUser) Hawk.get("USER_SESSION")).getAddress());
+        waitUntil("the deletions at the API", () -> namesAtTheApi(user).isEmpty());
     }
 
     private ActivityController<EmptyActivity> openList(String origin) {
