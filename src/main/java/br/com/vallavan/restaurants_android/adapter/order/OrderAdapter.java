@@ -58,6 +58,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         // Adição do status de entrega
         if(order.getOrderStatus() != null && order.getOrderStatus().getTitle() != null) {
             holder.tvDeliveryStatus.setText(order.getOrderStatus().getTitle().toUpperCase());
+        } else {
+            holder.tvDeliveryStatus.setText("");
         }
 
         holder.tvDate.setOnClickListener(v -> {

@@ -62,6 +62,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
             if(!additionalList.equals("")) {
                 holder.tvAdditionalList.setVisibility(View.VISIBLE);
                 holder.tvAdditionalList.setText(additionalList);
+            } else {
+                holder.tvAdditionalList.setVisibility(View.GONE);
             }
 
             if(additionalValue > 0) {

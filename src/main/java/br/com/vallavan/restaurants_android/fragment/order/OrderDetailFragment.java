@@ -131,6 +131,9 @@ public class OrderDetailFragment extends CustomFragment implements OnMapReadyCal
         llShipping = v.findViewById(R.id.ll_shipping);
         llDiscountVoucher = v.findViewById(R.id.ll_discount_voucher);
         tvDiscountVoucher = v.findViewById(R.id.tv_discount_voucher);
+        tvRateOrder = v.findViewById(R.id.tv_rate_order);
+        llYourRating = v.findViewById(R.id.ll_your_rating);
+        tvYourRatingValue = v.findViewById(R.id.tv_your_rating_value);
         btnCancelOrder = v.findViewById(R.id.btn_cancel_order);
         btnCancelOrder.setOnClickListener(v -> openCancelOrderDialog());
         rv = v.findViewById(R.id.rv_my_order);
@@ -169,7 +172,7 @@ public class OrderDetailFragment extends CustomFragment implements OnMapReadyCal
         }
         if (order.getUserWillWithdrawTheOrder() != null && order.getUserWillWithdrawTheOrder() == 1) {
             tvAddress.setText(getResources().getString(R.string.withdraw_address));
-            if (order.getShippingAddress() != null && order.getTimeToWithdraw() != null) {
+            if (order.getCompany() != null && order.getTimeToWithdraw() != null) {
                 String fullAddress = order.getCompany().getAddress() + ", " + order.getCompany().getNumber() + "\n" + order.getCompany().getNeighborhood() + ", " + order.getCompany().getCity() + " - " + order.getCompany().getState() + "\n" + order.getCompany().getCompliment();
                 if (order.getOrderStatus().getId() == 5) {
                     tvDeliveryAddress.setText(fullAddress);

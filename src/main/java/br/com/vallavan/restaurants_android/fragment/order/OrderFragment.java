@@ -48,6 +48,7 @@ public class OrderFragment extends CustomFragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if (!recyclerView.canScrollVertically(1) && currentPage < pageCount) {
+                    pageCount = 0; // como em onResume: nenhuma outra página até a resposta desta
                     presenter.getOrders(EXPAND, ++currentPage);
                 }
             }

@@ -106,6 +106,27 @@ public class OrderFragmentTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h320dp")
+    public void scrollingAtTheBottomWhileAPageLoadsAsksForItOnce() throws IOException {
+        signUpFreshAccount();
+        for (int i = 1; i <= 11; i++) { // three pages: 5, 5 and 1
+            call("POST", "v1/checkout", "{\"products\":[{\"id\":11,\"quantity\":" + i + "}],\"withdraw_product\":1,\"payment_method\":{\"id\":3}}");
+        }
+        RecyclerView rv = orderList().get().findViewById(R.id.rv_orders);
+        waitForAnswers(); // the first page, taller than the screen
+        assertEquals(5, rv.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) { // at the bottom, the finger moves on before page 2 has come
+            rv.scrollBy(0, 10000);
+            rv.scrollBy(0, -1);
+        }
+        waitForAnswers();
+        assertEquals(10, rv.getAdapter().getItemCount());
+        rv.scrollBy(0, 10000);
+        waitForAnswers();
+        assertEquals(11, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void detailShowsDeliveryOrderWithPercentCouponAndCancelsIt() throws IOException {
         signUpFreshAccount();
         call("PUT", "v1/client", "{\"address\":\"Avenida Paulista\",\"number\":\"1000\",\"neighborhood\":\"Bela Vista\",\"city_id\":1}");
