@@ -83,7 +83,7 @@ public class BrPhoneNumberFormatter implements TextWatcher {
         int len = result.length();
         if (len > MAX_LENGTH) {
             result = result.substring(0, MAX_LENGTH);
-            len--;
+            len = MAX_LENGTH;
         }
         boolean cellPhoneFormat = len == MAX_LENGTH;
         int sizeOfSegment = cellPhoneFormat ? 5 : 4;

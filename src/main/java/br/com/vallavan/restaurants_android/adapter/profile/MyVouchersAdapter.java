@@ -47,6 +47,8 @@ public class MyVouchersAdapter extends RecyclerView.Adapter<MyVouchersAdapter.My
 
         if (voucher.getCode() != null) {
             holder.tvName.setText(voucher.getCode());
+        } else {
+            holder.tvName.setText("");
         }
 
         List<String> descriptions = new ArrayList<>();
@@ -67,6 +69,8 @@ public class MyVouchersAdapter extends RecyclerView.Adapter<MyVouchersAdapter.My
         if(descriptions.size() > 0) {
             DescriptionItemAdapter descriptionItemAdapter = new DescriptionItemAdapter(descriptions);
             holder.rvDescription.setAdapter(descriptionItemAdapter);
+        } else {
+            holder.rvDescription.setAdapter(null);
         }
 
     }

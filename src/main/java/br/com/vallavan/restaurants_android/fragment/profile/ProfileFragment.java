@@ -88,7 +88,7 @@ public class ProfileFragment extends CustomFragment {
     }
 
     public void setAdapter(List<String> list) {
-        if (list != null && list.size() > 0) {
+        if (list != null) {
             ProfileAdapter adapter = new ProfileAdapter(list);
             rv.setAdapter(adapter);
             adapter.notifyDataSetChanged();

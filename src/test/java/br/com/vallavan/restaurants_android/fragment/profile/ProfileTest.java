@@ -89,6 +89,10 @@ public class ProfileTest extends AppTestBase {
         main.pause().resume();
         assertEquals(context.getString(R.string.my_profile), title.getText().toString());
         assertEquals(5, ((RecyclerView) a.findViewById(R.id.rv_profile)).getAdapter().getItemCount());
+
+        Hawk.delete("USER_SESSION"); // the session ends (what a logout does to it): the account's items go
+        main.pause().resume();
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.rv_profile)).getAdapter().getItemCount());
     }
 
     @Test
