@@ -501,7 +501,7 @@ public final class RestaurantApiStandIn {
                 long additionalQuantity = lng(c.getAsJsonObject(), "quantity", 1);
                 JsonObject[] found = additional(product, lng(c.getAsJsonObject(), "id", -1));
                 if (additionalQuantity <= 0) continue;
-                double price = found[1].get("price").getAsDouble();
+                double price = present(found[1], "price") ? found[1].get("price").getAsDouble() : 0;
                 unit += price * additionalQuantity;
                 chosenCategories.add(found[0].get("id").getAsLong());
                 itemAdditionals.add(obj("title", found[1].get("title"), "quant", additionalQuantity * quantity, "price", price));

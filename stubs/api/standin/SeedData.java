@@ -55,7 +55,9 @@ final class SeedData {
                 {"id": 101, "title": "Molho", "required": false, "limit": 1, "selection": "one", "additionals": [
                   {"id": 1011, "title": "Azeite e limão", "price": 0.0},
                   {"id": 1012, "title": "Mostarda e mel", "price": 0.0},
-                  {"id": 1013, "title": "Iogurte com hortelã", "subtitle": "Feito na casa", "price": 2.0}]}]}
+                  {"id": 1013, "title": "Iogurte com hortelã", "subtitle": "Feito na casa", "price": 2.0}]},
+                {"id": 102, "title": "Talheres", "required": false, "limit": 1, "additionals": [
+                  {"id": 1021, "title": "Enviar talheres", "price": 0.0}]}]}
             ]},
             {"id": 2, "title": "Pratos principais", "products": [
               {"id": 21, "title": "Hambúrguer artesanal", "text": "Pão brioche, 180 g de carne e queijo prato", "price": 32.0, "productAdditionalCategories": [
@@ -86,7 +88,10 @@ final class SeedData {
                 {"id": 301, "title": "Sabor", "required": true, "limit": 1, "selection": "one", "additionals": [
                   {"id": 3011, "title": "Laranja", "price": 0.0},
                   {"id": 3012, "title": "Limão", "price": 0.0},
-                  {"id": 3013, "title": "Maracujá", "price": 1.0}]}]}
+                  {"id": 3013, "title": "Maracujá", "price": 1.0},
+                  {"id": 3014, "title": "Abacaxi"},
+                  {"id": 3015, "title": "Uva", "price": 0.0},
+                  {"id": 3016, "title": "Morango", "price": 1.0}]}]}
             ]}
           ],
           "other_company_products": [

@@ -63,7 +63,7 @@ public class AdditionalListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Additional additional = additionalList.get(position);
         if (totalValue == null) totalValue = 0.0;
 
-        if (chosenAdditionalCategory.getSelectionType().equals("one")) {
+        if (chosenAdditionalCategory.getSelectionType() == null || chosenAdditionalCategory.getSelectionType().equals("one")) {
             initOneViewHolder(holder, position, additional);
         } else if (chosenAdditionalCategory.getSelectionType().equals("multiple") || chosenAdditionalCategory.getSelectionType().equals("quantity")) {
             initQuantityViewHolder(holder, position, additional);
@@ -116,7 +116,7 @@ public class AdditionalListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         if (indexAdditionalSelected == position) {
-            if (!oneViewHolder.ivRadioButton.isSelected()) {
+            if (!chosenAdditionalCategory.isSelected()) {
                 unSelectCheckBox(oneViewHolder, additional);
             } else {
                 selectCheckBox(oneViewHolder);
@@ -148,7 +148,7 @@ public class AdditionalListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 chosenAdditionalList.remove(additional);
                 chosenAdditionalList.add(additional);
             }
-            if (chosenAdditionalList.size() == 0) {
+            if (chosenAdditionalList.size() == 0 && additional.getQuantity() > 0) {
                 chosenAdditionalList.add(additional);
             }
         }
@@ -188,6 +188,7 @@ public class AdditionalListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         additional.setLimit(chosenAdditionalCategory.getLimit());
+        double price = additional.getPrice() != null ? additional.getPrice() : 0;
 
         if (additional.getPrice() != null) {
             if (additional.getPrice() == 0) quantityViewHolder.tvValue.setText("Grátis");
@@ -217,8 +218,8 @@ public class AdditionalListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     chosenAdditionalCategory.setNumberOfAdditionalsSelected(chosenAdditionalCategory.getNumberOfAdditionalsSelected() + 1);
                     updateQuantityAdditional(additional);
-                    totalValue = totalValue + additional.getPrice();
-                    fragment.updateOrderValueAddingTheAdditionals(additional.getPrice(), false, null);
+                    totalValue = totalValue + price;
+                    fragment.updateOrderValueAddingTheAdditionals(price, false, null);
                 }
             } else {
                 int quantity = 0;
@@ -235,8 +236,8 @@ public class AdditionalListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     chosenAdditionalCategory.setNumberOfAdditionalsSelected(chosenAdditionalCategory.getNumberOfAdditionalsSelected() + 1);
                     updateQuantityAdditional(additional);
-                    totalValue = totalValue + additional.getPrice();
-                    fragment.updateOrderValueAddingTheAdditionals(additional.getPrice(), false, null);
+                    totalValue = totalValue + price;
+                    fragment.updateOrderValueAddingTheAdditionals(price, false, null);
                 }
             }
         });
@@ -244,8 +245,6 @@ public class AdditionalListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         quantityViewHolder.ivMinus.setOnClickListener(v -> {
             int state = quantityViewHolder.ivMinus.getVisibility();
             if (state == View.VISIBLE) {
-                chosenAdditionalCategory.setSelected(false);
-                chosenAdditionalCategory.setNumberOfAdditionalsSelected(chosenAdditionalCategory.getNumberOfAdditionalsSelected() - 1);
                 if (additional.getQuantity() != null) {
 
                     if (additional.getQuantity() <= 1) {
@@ -254,13 +253,15 @@ public class AdditionalListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     if (additional.getQuantity() > 0) {
+                        chosenAdditionalCategory.setSelected(false);
+                        chosenAdditionalCategory.setNumberOfAdditionalsSelected(chosenAdditionalCategory.getNumberOfAdditionalsSelected() - 1);
                         additional.setQuantity(additional.getQuantity() - 1);
                         quantityViewHolder.tvQuantity.setText(String.valueOf(additional.getQuantity()));
                         updateQuantityAdditional(additional);
+                        fragment.updateOrderValueAddingTheAdditionals(price, true, null);
+                        totalValue = totalValue - price;
                     }
                 }
-                fragment.updateOrderValueAddingTheAdditionals(additional.getPrice(), true, null);
-                totalValue = totalValue - additional.getPrice();
             } else {
                 chosenAdditionalCategory.setSelected(false);
                 chosenAdditionalCategory.setNumberOfAdditionalsSelected(chosenAdditionalCategory.getNumberOfAdditionalsSelected() - 1);
@@ -295,7 +296,7 @@ public class AdditionalListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             indexAdditionalSelected = position;
             minusPriceSelectOne(lastValue);
             addPriceSelectOne(additional);
-            lastValue = additional.getPrice();
+            lastValue = additional.getPrice() != null ? additional.getPrice() : 0.0;
             chosenAdditionalCategory.setSelected(true);
         }
         notifyDataSetChanged();
@@ -303,7 +304,7 @@ public class AdditionalListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void addPriceSelectOne(Additional additional) {
         chosenAdditionalCategory.setNumberOfAdditionalsSelected(1);
-        fragment.updateOrderValueAddingTheAdditionals(additional.getPrice(), false, null);
+        fragment.updateOrderValueAddingTheAdditionals(additional.getPrice() != null ? additional.getPrice() : 0, false, null);
         addAdditional(additional);
     }
 

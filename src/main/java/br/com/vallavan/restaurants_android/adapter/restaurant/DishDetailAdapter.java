@@ -64,10 +64,10 @@ public class DishDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         } else {
                             ((TitleViewHolder) holder).tvSubtitle.setVisibility(View.VISIBLE);
 
-                            if(additionalCategoryList.get(position).getSelectionType().equals("quantity")) {
+                            if("quantity".equals(additionalCategoryList.get(position).getSelectionType())) {
                                 ((TitleViewHolder) holder).tvSubtitle.setText("Selecione " + additionalCategoryList.get(position).getLimit());
                             } else
-                            if(additionalCategoryList.get(position).getSelectionType().equals("multiple")) {
+                            if("multiple".equals(additionalCategoryList.get(position).getSelectionType())) {
                                 if(additionalCategoryList.get(position).getLimit() > 1) {
                                     ((TitleViewHolder) holder).tvSubtitle.setText("Limite de " + additionalCategoryList.get(position).getLimit() + " adicionais");
                                 } else {
@@ -94,10 +94,10 @@ public class DishDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         } else {
                             ((TitleViewHolder) holder).tvSubtitle.setVisibility(View.VISIBLE);
 
-                            if(additionalCategoryList.get(position / 2).getSelectionType().equals("quantity")) {
+                            if("quantity".equals(additionalCategoryList.get(position / 2).getSelectionType())) {
                                 ((TitleViewHolder) holder).tvSubtitle.setText("Selecione " + additionalCategoryList.get(position / 2).getLimit());
                             } else
-                            if(additionalCategoryList.get(position / 2).getSelectionType().equals("multiple")) {
+                            if("multiple".equals(additionalCategoryList.get(position / 2).getSelectionType())) {
                                 if(additionalCategoryList.get(position / 2).getLimit() > 1) {
                                     ((TitleViewHolder) holder).tvSubtitle.setText("Limite de " + additionalCategoryList.get(position / 2).getLimit() + " adicionais");
                                 } else {

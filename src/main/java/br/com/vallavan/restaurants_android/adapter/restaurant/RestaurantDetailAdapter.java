@@ -60,7 +60,7 @@ public class RestaurantDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 DishViewHolder dishViewHolder = (DishViewHolder) holder;
                 dishViewHolder.rvDish.setLayoutManager(rvLayoutManager);
                 dishViewHolder.rvDish.setAdapter(dishAdapter);
-                dishViewHolder.rvDish.hasFixedSize();
+                dishViewHolder.rvDish.setHasFixedSize(true);
                 dishAdapter.notifyDataSetChanged();
                 break;
 

@@ -139,11 +139,11 @@ public class DishDetailFragment extends CustomFragment implements View.OnClickLi
         productValue = product.getPrice();
         btnAddCart.setText("Adicionar " + Utils.getMoneyText(productValue));
 
-        if (product.getCompany().getOpened() != null && product.getCompany().getOpened() == 1) {
+        if (product.getCompany() != null && product.getCompany().getOpened() != null && product.getCompany().getOpened() == 1) {
             btnAddCart.setText("Adicionar " + Utils.getMoneyText(productValue));
             btnAddCart.setEnabled(true);
             btnAddCart.setAlpha(1);
-        } else if (product.getCompany().getOpened() != null && product.getCompany().getOpened() == 0) {
+        } else if (product.getCompany() != null && product.getCompany().getOpened() != null && product.getCompany().getOpened() == 0) {
             btnAddCart.setText("Fechado");
             btnAddCart.setEnabled(false);
             btnAddCart.setAlpha((float) 0.3);
@@ -156,7 +156,7 @@ public class DishDetailFragment extends CustomFragment implements View.OnClickLi
 
     //Ao invés de apenas atualizar o valor voltado pelo back end, serão adicionados os adicionais ao valor voltado do back end
     private void updateOrderValueAccordingToQuantity() {
-        if (product.getCompany().getOpened() != null && product.getCompany().getOpened() == 0) {
+        if (product.getCompany() != null && product.getCompany().getOpened() != null && product.getCompany().getOpened() == 0) {
             btnAddCart.setText("Fechado");
             btnAddCart.setEnabled(false);
             btnAddCart.setAlpha((float) 0.3);
@@ -181,6 +181,7 @@ public class DishDetailFragment extends CustomFragment implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
+        if (product == null) return;
         switch (view.getId()) {
             case R.id.iv_minus:
                 if (product.getQuantity() > 1) {

@@ -54,6 +54,12 @@ public class DishDetailFragmentTest extends AppTestBase {
         assertEquals("A partir de " + getMoneyText(29.9), text(dish, R.id.tv_dish_price));
         assertEquals("Adicionar " + getMoneyText(29.9), text(dish, R.id.btn_add_cart));
 
+        tap(dish, "Tofu", R.id.iv_minus);
+        tap(dish, "Castanha de caju", R.id.iv_minus);
+        assertEquals("Adicionar " + getMoneyText(29.9), text(dish, R.id.btn_add_cart));
+        tap(dish, "Castanha de caju", R.id.iv_plus);
+        tap(dish, "Castanha de caju", R.id.iv_minus);
+
         tap(dish, "Mix de folhas", R.id.ll_additional);
         tap(dish, "Salmão", R.id.iv_plus);
         tap(dish, "Atum", R.id.iv_plus);
@@ -77,6 +83,8 @@ public class DishDetailFragmentTest extends AppTestBase {
         assertEquals("Selecione todos os itens obrigatórios", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(dish).getNextStartedActivity());
 
+        tap(dish, "Abacaxi", R.id.ll_additional);
+        assertEquals("Adicionar " + getMoneyText(9.5), text(dish, R.id.btn_add_cart));
         tap(dish, "Maracujá", R.id.ll_additional);
         assertEquals("Adicionar " + getMoneyText(10.5), text(dish, R.id.btn_add_cart));
         tap(dish, "Limão", R.id.ll_additional);
@@ -111,6 +119,22 @@ public class DishDetailFragmentTest extends AppTestBase {
         assertEquals(21L, ((Product) login.getSerializableExtra("OBJECT")).getId());
 
         assertEquals(31L, addedToCart(openDish(31L)).getId());
+    }
+
+    @Test
+    public void tapsBeforeTheDishArrivesDoNothingAndACategoryWithoutSelectionTypeIsChosenLikeARadio() {
+        signUpFreshAccount();
+        Activity dish;
+        synchronized (api) { // the stand-in answers nothing while it is held: the dish is still on its way
+            dish = open(DishDetailFragment.class, 12L, null);
+            quantityRow(dish).findViewById(R.id.iv_plus).performClick();
+            quantityRow(dish).findViewById(R.id.iv_minus).performClick();
+            dish.findViewById(R.id.btn_add_cart).performClick();
+        }
+        waitUntil("the dish", () -> !text(dish, R.id.tv_dish_name).isEmpty());
+        assertNull(shadowOf(dish).getNextStartedActivity());
+        tap(dish, "Enviar talheres", R.id.ll_additional);
+        assertEquals(List.of("Enviar talheres"), titles(addedToCart(dish).getAdditionalList()));
     }
 
     @Test
