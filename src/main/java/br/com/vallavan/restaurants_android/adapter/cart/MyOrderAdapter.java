@@ -69,6 +69,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderV
             if(!additionalList.equals("")) {
                 holder.tvAdditionalList.setVisibility(View.VISIBLE);
                 holder.tvAdditionalList.setText(additionalList);
+            } else {
+                holder.tvAdditionalList.setVisibility(View.GONE);
             }
 
             if(additionalValue > 0) {

@@ -329,7 +329,7 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
         this.calculateValue(false);
 
         if (this.product != null) {
-            if (this.user != null && this.user.getAddress() != null) {
+            if (this.user != null && this.user.getAddress() != null && !this.user.getAddress().equals("")) {
                 this.tvDeliveryAddress.setTextColor(this.getResources().getColor(R.color.colorDoveGray));
                 this.tvDeliveryAddressChange.setVisibility(View.VISIBLE);
                 this.tvDeliveryAddress.setOnClickListener(null);
@@ -548,8 +548,6 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
                         if (product.getChosenAdditionalList().get(j).getPrice() != null) {
                             additionalSum += (product.getChosenAdditionalList().get(j).getPrice() *
                                     product.getChosenAdditionalList().get(j).getQuantity());
-                        } else {
-                            this.subTotal += product.getPrice();
                         }
                     }
 
@@ -624,7 +622,7 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
             this.tvWithdrawOnSite.setVisibility(View.GONE);
         }
 
-        if (this.cart.getWillWithdrawProductOnSite() != null) {
+        if (this.cart.getWillWithdrawProductOnSite() != null && this.cart.getWillWithdrawProductOnSite() == 1) {
             this.userWillWithdrawOnSite = this.cart.getWillWithdrawProductOnSite() == 0;
 
             this.changeCartDeliveryForm();
@@ -642,7 +640,7 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
                         Toast.makeText(this.getContext(), this.getString(R.string.cpf_validation), Toast.LENGTH_SHORT).show();
                     }
                 } else if (this.isPaymentMethodSet) {
-                    if ((this.user != null && this.user.getAddress() != null) || this.userWillWithdrawOnSite) {
+                    if ((this.user != null && this.user.getAddress() != null && !this.user.getAddress().equals("")) || this.userWillWithdrawOnSite) {
                         this.presenter.checkout(this.cart);
                     } else {
                         Toast.makeText(this.getContext(), this.getString(R.string.address_validation), Toast.LENGTH_SHORT).show();
@@ -663,7 +661,7 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
             this.cart = new Cart();
 
         this.cart.setProductList(this.productList);
-        if (freight != null) {
+        if (freight != null && !this.userWillWithdrawOnSite) {
             this.cart.setShippingValue(freight.getPrice());
         }
         Hawk.put("CART_PRODUCT_LIST", this.cart.getProductList());
@@ -745,7 +743,7 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
         } else {
             this.tvWithdrawOnSite.setText(this.getResources().getString(R.string.withdraw_on_site));
 
-            if (this.user.getAddress() != null) {
+            if (this.user != null && this.user.getAddress() != null && !this.user.getAddress().equals("")) {
                 String userAddress = this.user.getAddress() + ", " + this.user.getNumber() + "\n"
                         + this.user.getNeighborhood() + ", " + this.user.getCity() + " - " + this.user.getState() + "\n"
                         + this.user.getCompliment();

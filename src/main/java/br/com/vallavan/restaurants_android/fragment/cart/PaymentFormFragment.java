@@ -126,7 +126,7 @@ public class PaymentFormFragment extends CustomFragment implements View.OnClickL
         tvConfirm.setOnClickListener(v -> {
             if (etValue.getText() != null && etValue.getText().toString().length() > 0) {
                 String valueSanitized = etValue.formatCurrency(Long.toString(etValue.getRawValue())).substring(2);
-                valueSanitized = valueSanitized.replace(",", ".");
+                valueSanitized = valueSanitized.replace(".", "").replace(",", ".");
                 valueSanitized = valueSanitized.replaceAll("\u00a0", "");
                 double value = Double.valueOf(valueSanitized);
                 if (value >= total) {

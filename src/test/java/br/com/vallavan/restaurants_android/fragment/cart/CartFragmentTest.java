@@ -129,6 +129,60 @@ public class CartFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aFreeAdditionalAddsNothingAndEachRowShowsOnlyItsOwnAdditionals() {
+        loginSeededCustomer();
+        cartFromDish(21, "Ao ponto").finish();
+        cartFromDish(12).finish();
+        EmptyActivity cart = cartFromDish(32, "Abacaxi");
+        assertEquals(getMoneyText(32 + 18.5 + 9.5), text(cart, R.id.tv_subtotal));
+
+        cart.findViewById(R.id.iv_delete).performClick();
+        press((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("1x Salada da casa", text(cart, R.id.tv_dish_name));
+        assertEquals(View.GONE, cart.findViewById(R.id.tv_additional_list).getVisibility());
+    }
+
+    @Test
+    public void freightIsChargedOnceWhenDeliveringAndNotWhenWithdrawingWhateverAnswersCome() throws Exception {
+        LoggedInUser user = loginSeededCustomer();
+        cartFromDish(31).finish();
+        EmptyActivity cart = cartFromDish(23);
+        waitUntil("the freight", () -> text(cart, R.id.tv_total).equals(getMoneyText(57)));
+        cart.findViewById(R.id.tv_withdraw_on_site).performClick();
+        cart.findViewById(R.id.tv_withdraw_on_site).performClick();
+        cart.findViewById(R.id.tv_delivery_address_change).performClick();
+        shadowOf(cart).receiveResult(shadowOf(cart).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        waitForAnswers();
+        assertEquals(getMoneyText(57), text(cart, R.id.tv_total));
+
+        cart.findViewById(R.id.tv_withdraw_on_site).performClick();
+        cart.findViewById(R.id.iv_delete).performClick();
+        press((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        waitForAnswers();
+        applyCoupon(cart, user, "DESCONTO10");
+        assertEquals(getMoneyText(35), text(cart, R.id.tv_total));
+    }
+
+    @Test
+    public void withoutSessionOrWithAnEmptyStoredAddressTheCartAsksForAnAddress() throws Exception {
+        EmptyActivity guest = cartFromDish(23);
+        guest.findViewById(R.id.tv_withdraw_on_site).performClick();
+        guest.findViewById(R.id.tv_withdraw_on_site).performClick();
+        assertEquals("Adicionar endereço", text(guest, R.id.tv_delivery_address));
+
+        LoggedInUser user = signUpFreshAccount();
+        Hawk.put("USER_SESSION", RestBase.retrofit.create(IRESTfulClient.class)
+                .updateUserData("Bearer " + user.getTxAccessToken(), new LoggedInUser("", null, 1L, 1L, null, null), "x").execute().body());
+        EmptyActivity cart = cartFromDish(23);
+        assertEquals("Selecione um endereço de entrega", toastAfterClick(cart, R.id.ll_select_payment_form));
+        cart.findViewById(R.id.tv_withdraw_on_site).performClick();
+        payCash(cart);
+        cart.findViewById(R.id.tv_withdraw_on_site).performClick();
+        assertEquals("Adicionar endereço", text(cart, R.id.tv_delivery_address));
+        assertEquals("Selecione um endereço de entrega", toastAfterClick(cart, R.id.btn_finalize_order));
+    }
+
+    @Test
     public void withdrawOnSiteShowsTheRestaurantFreeOfFreightAndWithoutItAnAddressIsAsked() throws Exception {
         LoggedInUser user = signUpFreshAccount();
         EmptyActivity cart = cartFromDish(23);
@@ -249,6 +303,15 @@ public class CartFragmentTest extends AppTestBase {
         assertEquals("Dinheiro\nTroco para: " + getMoneyText(100) + "\nTroco a receber: " + getMoneyText(49),
                 text(cart, R.id.tv_title_select_payment_form));
         assertEquals(View.GONE, cart.findViewById(R.id.tv_on_delivery).getVisibility());
+
+        EmptyActivity thousands = paymentForm(cart);
+        thousands.findViewById(R.id.ll_payment_form_money).performClick();
+        press((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_change_value)).setText("150000");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        returnResult(cart, thousands);
+        assertEquals("Dinheiro\nTroco para: " + getMoneyText(1500) + "\nTroco a receber: " + getMoneyText(1449),
+                text(cart, R.id.tv_title_select_payment_form));
     }
 
     @Test
