@@ -35,7 +35,7 @@ final class SeedData {
               {"week": 3, "hour_initial_am": "11:00:00", "hour_end_am": "15:00:00", "hour_initial_pm": "18:00:00", "hour_end_pm": "23:00:00"},
               {"week": 4, "hour_initial_am": "11:00:00", "hour_end_am": "15:00:00", "hour_initial_pm": "18:00:00", "hour_end_pm": "23:00:00"},
               {"week": 5, "hour_initial_am": "11:00:00", "hour_end_am": "15:00:00", "hour_initial_pm": "18:00:00", "hour_end_pm": "23:30:00"},
-              {"week": 6, "hour_initial_pm": "18:00:00", "hour_end_pm": "23:30:00"}
+              {"week": 6, "hour_initial_am": "null", "hour_end_am": "null", "hour_initial_pm": "18:00:00", "hour_end_pm": "23:30:00"}
             ],
             "companyPaymentMethods": [
               {"id": 1, "title": "Cartão de crédito (pagamento online)", "needs_value": false},

@@ -144,7 +144,7 @@ public class AdditionalInfoFragment extends CustomFragment {
     }
 
     private String formatHour(String s) {
-        if (s != null && s.length() > 0) {
+        if (s != null && s.length() >= 3 && !s.equals("null")) {
             return s.substring(0, s.length() - 3);
         } else
             return s;

@@ -40,6 +40,7 @@ public class AdditionalInfoFragmentTest extends AppTestBase {
             View row = info.findViewById(day);
             week.add(text(row.findViewById(R.id.tv_day_of_week)) + ": " + text(row.findViewById(R.id.tv_available_schedule)));
         }
+        // Saturday's morning hours arrive as the text "null": closed in the morning
         assertEquals(List.of("Domingo: Fechado", "Segunda-feira: 11:00 às 15:00 - 18:00 às 23:00",
                 "Sexta-feira: 11:00 às 15:00 - 18:00 às 23:30", "Sábado: 18:00 às 23:30"), week);
         assertEquals(List.of("Cartão de crédito (pagamento online)", "Cartão na entrega", "Dinheiro"),
