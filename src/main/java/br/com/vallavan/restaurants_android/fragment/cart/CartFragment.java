@@ -38,6 +38,7 @@ import br.com.vallavan.restaurants_android.fragment.profile.MyVouchersFragment;
 import br.com.vallavan.restaurants_android.fragment.restaurant.RestaurantFragment;
 import br.com.vallavan.restaurants_android.presenter.CartPresenter;
 import br.com.vallavan.restaurants_android.presenter.interfaces.ICartPresenter;
+import br.com.vallavan.restaurants_android.support.Constants;
 import br.com.vallavan.restaurants_android.support.Utils;
 
 import com.orhanobut.hawk.Hawk;
@@ -182,16 +183,15 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Payment form result: 777 credit card, 666 card on delivery, 555 cash
-        if (requestCode == 7777) {
-            if (resultCode == 777) {
+        if (requestCode == Constants.REQUEST_CODE_PAYMENT_METHOD) {
+            if (resultCode == Constants.RESULT_CODE_CREDIT_CARD) {
                 if (data != null && data.getExtras() != null) {
                     CreditCard creditCard = (CreditCard) data.getExtras().getSerializable("CHOSEN_CREDIT_CARD");
                     if (creditCard != null) {
                         this.clearPaymentMethod();
                         this.tvOnDelivery.setVisibility(View.GONE);
                         this.cart.setCreditCardId(String.valueOf(creditCard.getId()));
-                        this.cart.setPaymentMethod(new PaymentMethod(1L));
+                        this.cart.setPaymentMethod(new PaymentMethod(Constants.PAYMENT_METHOD_CREDIT_CARD_ONLINE));
                         this.isCpfSet = true;
 
                         this.tvTitleSelectPaymentForm.setText(creditCard.getCard());
@@ -202,7 +202,7 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
                         this.isPaymentMethodSet = true;
                     }
                 }
-            } else if (resultCode == 666) {
+            } else if (resultCode == Constants.RESULT_CODE_CARD_ON_DELIVERY) {
                 if (this.cart != null) {
                     if (data.getExtras() != null) {
                         this.clearPaymentMethod();
@@ -210,7 +210,7 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
                         Card acceptedDebitCard = (Card) data.getExtras().getSerializable("SELECTED_CARD_TO_PAY_AT_DELIVERY");
                         if (acceptedDebitCard != null) {
                             this.tvTitleSelectPaymentForm.setText(acceptedDebitCard.getTitle());
-                            PaymentMethod paymentMethod = new PaymentMethod(2L);
+                            PaymentMethod paymentMethod = new PaymentMethod(Constants.PAYMENT_METHOD_CREDIT_DEBIT_CARD_ON_DELIVERY);
                             paymentMethod.setFlagId(acceptedDebitCard.getId());
                             this.cart.setPaymentMethod(paymentMethod);
                         }
@@ -220,7 +220,7 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
                         this.isPaymentMethodSet = true;
                     }
                 }
-            } else if (resultCode == 555) {
+            } else if (resultCode == Constants.RESULT_CODE_MONEY) {
                 if (data != null && data.getExtras() != null) {
                     String moneyToPay = (String) data.getExtras().getSerializable("MONEY_VALUE");
                     if (moneyToPay != null) {
@@ -231,7 +231,7 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
 
                         if (this.cart != null) {
                             this.tvOnDelivery.setVisibility(View.GONE);
-                            this.cart.setPaymentMethod(new PaymentMethod(3L, money));
+                            this.cart.setPaymentMethod(new PaymentMethod((long) Constants.PAYMENT_METHOD_MONEY, money));
                             if (change > 0) {
                                 this.tvTitleSelectPaymentForm.setText("Dinheiro" +
                                         "\nTroco para: " + Utils.getMoneyText(money) +
@@ -248,10 +248,10 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
                 }
             }
 
-        } else if (requestCode == 8888) {
+        } else if (requestCode == Constants.REQUEST_CODE_CHANGE_ADDRESS) {
             this.isAddressSet = true;
             this.setInitialData(true);
-        } else if (requestCode == 1234) {
+        } else if (requestCode == Constants.REQUEST_CODE_CHOOSE_VOUCHER) {
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getExtras() != null) {
                     Voucher voucher = (Voucher) data.getExtras().getSerializable("CHOSEN_VOUCHER");
@@ -353,7 +353,7 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
         Intent in = new Intent(this.getActivity(), EmptyActivity.class);
         in.putExtra("FRAGMENT", AddressListFragment.class);
         in.putExtra("OBJECT_EXTRA", "ORIGIN_CART");
-        this.startActivityForResult(in, 8888);
+        this.startActivityForResult(in, Constants.REQUEST_CODE_CHANGE_ADDRESS);
     }
 
     private void openRestaurantFragment() {
@@ -381,7 +381,7 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
                 in.putExtra("OBJECT", this.restaurant);
             }
             in.putExtra("OBJECT_EXTRA", this.total);
-            this.startActivityForResult(in, 7777);
+            this.startActivityForResult(in, Constants.REQUEST_CODE_PAYMENT_METHOD);
         } else {
             Toast.makeText(this.getContext(), this.getString(R.string.address_validation), Toast.LENGTH_SHORT).show();
         }
@@ -428,7 +428,7 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
         Intent in = new Intent(this.getActivity(), EmptyActivity.class);
         in.putExtra("FRAGMENT", MyVouchersFragment.class);
         in.putExtra("OBJECT_EXTRA", "ORIGIN_CART");
-        this.startActivityForResult(in, 1234);
+        this.startActivityForResult(in, Constants.REQUEST_CODE_CHOOSE_VOUCHER);
     }
 
     private void openRemoveDiscountDialog() {
@@ -567,7 +567,7 @@ public class CartFragment extends CustomFragment implements View.OnClickListener
             if (this.cart != null) {
                 if (this.cart.getPaymentMethod() != null) {
                     if (this.cart.getPaymentMethod().getId() != null) {
-                        if (this.cart.getPaymentMethod().getId() == 3) {
+                        if (this.cart.getPaymentMethod().getId() == Constants.PAYMENT_METHOD_MONEY) {
                             this.clearPaymentMethod();
                             this.tvTitleSelectPaymentForm.setText(this.getResources().getString(R.string.choose_payment_method));
                             this.tvSelectPaymentForm.setVisibility(View.GONE);

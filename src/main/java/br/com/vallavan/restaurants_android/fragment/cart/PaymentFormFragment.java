@@ -26,6 +26,7 @@ import br.com.vallavan.restaurants_android.fragment.CustomFragment;
 import br.com.vallavan.restaurants_android.fragment.profile.AddCardFragment;
 import br.com.vallavan.restaurants_android.presenter.MyCardsPresenter;
 import br.com.vallavan.restaurants_android.presenter.interfaces.IMyCardsPresenter;
+import br.com.vallavan.restaurants_android.support.Constants;
 
 import com.blackcat.currencyedittext.CurrencyEditText;
 
@@ -90,7 +91,7 @@ public class PaymentFormFragment extends CustomFragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4444) {
+        if (requestCode == Constants.REQUEST_CODE_FLAG_SELECT) {
             if (data != null && data.getExtras() != null) {
                 Card card = (Card) data.getExtras().getSerializable("SELECTED_CARD_TO_PAY_AT_DELIVERY");
                 if (card == null) {
@@ -159,7 +160,7 @@ public class PaymentFormFragment extends CustomFragment implements View.OnClickL
     public void setChosenCreditCard(CreditCard creditCard) {
         Intent i = new Intent();
         i.putExtra("CHOSEN_CREDIT_CARD", creditCard);
-        Objects.requireNonNull(getActivity()).setResult(777, i);
+        Objects.requireNonNull(getActivity()).setResult(Constants.RESULT_CODE_CREDIT_CARD, i);
         getActivity().finish();
     }
 
@@ -174,13 +175,13 @@ public class PaymentFormFragment extends CustomFragment implements View.OnClickL
     private void checkAvailablePaymentMethods() {
         for (int i = 0; i < paymentMethodList.size(); i++) {
             if (paymentMethodList.get(i) != null) {
-                if (paymentMethodList.get(i).getId() == 1L) {
+                if (paymentMethodList.get(i).getId() == Constants.PAYMENT_METHOD_CREDIT_CARD_ONLINE) {
                     rv.setVisibility(View.VISIBLE);
                     tvTitleCreditCard.setVisibility(View.VISIBLE);
                     tvAddCreditCard.setVisibility(View.VISIBLE);
-                } else if (paymentMethodList.get(i).getId() == 2L) {
+                } else if (paymentMethodList.get(i).getId() == Constants.PAYMENT_METHOD_CREDIT_DEBIT_CARD_ON_DELIVERY) {
                     llDebitCredit.setVisibility(View.VISIBLE);
-                } else if (paymentMethodList.get(i).getId() == 3L) {
+                } else if (paymentMethodList.get(i).getId() == Constants.PAYMENT_METHOD_MONEY) {
                     llMoney.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -193,20 +194,20 @@ public class PaymentFormFragment extends CustomFragment implements View.OnClickL
         Intent i = new Intent(getActivity(), EmptyActivity.class);
         i.putExtra("FRAGMENT", CardFlagChoiceFragment.class);
         i.putExtra("OBJECT", restaurant);
-        startActivityForResult(i, 4444);
+        startActivityForResult(i, Constants.REQUEST_CODE_FLAG_SELECT);
     }
 
     private void setCardOnDelivery(Card card) {
         Intent i = new Intent();
         i.putExtra("SELECTED_CARD_TO_PAY_AT_DELIVERY", card);
-        Objects.requireNonNull(getActivity()).setResult(666, i);
+        Objects.requireNonNull(getActivity()).setResult(Constants.RESULT_CODE_CARD_ON_DELIVERY, i);
         getActivity().finish();
     }
 
     private void setMoneyValueToCalculateTheChange(String value) {
         Intent i = new Intent();
         i.putExtra("MONEY_VALUE", value);
-        Objects.requireNonNull(getActivity()).setResult(555, i);
+        Objects.requireNonNull(getActivity()).setResult(Constants.RESULT_CODE_MONEY, i);
         getActivity().finish();
     }
 }

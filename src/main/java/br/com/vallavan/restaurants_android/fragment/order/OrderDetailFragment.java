@@ -27,6 +27,7 @@ import br.com.vallavan.restaurants_android.dto.Order;
 import br.com.vallavan.restaurants_android.fragment.CustomFragment;
 import br.com.vallavan.restaurants_android.presenter.OrderDetailPresenter;
 import br.com.vallavan.restaurants_android.presenter.interfaces.IOrderDetailPresenter;
+import br.com.vallavan.restaurants_android.support.Constants;
 import br.com.vallavan.restaurants_android.support.GPSTracker;
 import br.com.vallavan.restaurants_android.support.SupportPermissions;
 import br.com.vallavan.restaurants_android.support.Utils;
@@ -102,9 +103,9 @@ public class OrderDetailFragment extends CustomFragment implements OnMapReadyCal
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 9999 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_RATE && resultCode == Activity.RESULT_OK) {
             reloadCurrentFragment("OrderDetailFragment");
-        } else if (requestCode == 9999 && data != null && data.getExtras() != null && resultCode == 999) {
+        } else if (requestCode == Constants.REQUEST_CODE_RATE && data != null && data.getExtras() != null && resultCode == Constants.RESULT_CODE_RATE) {
             Order order = (Order) data.getExtras().getSerializable("ORDER_FROM_RATING");
             tvRateOrder.setVisibility(View.GONE);
             llYourRating.setVisibility(View.VISIBLE);
@@ -205,10 +206,10 @@ public class OrderDetailFragment extends CustomFragment implements OnMapReadyCal
             }
         }
         tvTotal.setText(Utils.getMoneyText(totalValue));
-        if (order.getChange() != null && order.getPaymentMethod().getId() == 3 && order.getChange() > order.getTotalValue()) {
+        if (order.getChange() != null && order.getPaymentMethod().getId() == Constants.PAYMENT_METHOD_MONEY && order.getChange() > order.getTotalValue()) {
             tvChange.setVisibility(View.VISIBLE);
             tvChange.setText("Troco p/ " + Utils.getMoneyText(order.getChange()));
-        } else if (order.getChange() != null && order.getPaymentMethod().getId() == 3 && order.getChange() == order.getTotalValue()) {
+        } else if (order.getChange() != null && order.getPaymentMethod().getId() == Constants.PAYMENT_METHOD_MONEY && order.getChange() == order.getTotalValue()) {
             tvChange.setVisibility(View.VISIBLE);
             tvChange.setText(Utils.getMoneyText(order.getChange()));
         } else {

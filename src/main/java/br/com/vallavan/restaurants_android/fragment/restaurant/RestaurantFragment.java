@@ -163,7 +163,7 @@ public class RestaurantFragment extends CustomFragment implements View.OnClickLi
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     abl.setExpanded(false);
                 }
             }
