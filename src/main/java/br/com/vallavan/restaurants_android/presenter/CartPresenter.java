@@ -2,7 +2,6 @@ package br.com.vallavan.restaurants_android.presenter;
 
 import br.com.vallavan.restaurants_android.dto.Cart;
 import br.com.vallavan.restaurants_android.dto.Freight;
-import br.com.vallavan.restaurants_android.dto.Product;
 import br.com.vallavan.restaurants_android.dto.Voucher;
 import br.com.vallavan.restaurants_android.dto.restaurant.Restaurant;
 import br.com.vallavan.restaurants_android.fragment.cart.CartFragment;
@@ -50,7 +49,7 @@ public class CartPresenter implements ICartPresenter {
 
         // Remove the additional category lists before sending the cart
         for (int i = 0; i < cart.getProductList().size(); i++) {
-            ((Product) cart.getProductList().get(i)).setAdditionalCategoryList(null);
+            cart.getProductList().get(i).setAdditionalCategoryList(null);
         }
 
         model.checkout(fragment.getActivity(), cart);

@@ -102,7 +102,7 @@ public class BrPhoneNumberFormatter implements TextWatcher {
             return "";
         }
 
-        if (len+0 > 2) {
+        if (len > 2) {
             formatted.append("(" + result.substring(0, 2) + ") ");
             index = 2;
         }

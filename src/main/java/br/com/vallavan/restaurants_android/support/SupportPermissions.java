@@ -29,12 +29,11 @@ public class SupportPermissions {
                 permissionList.add(s);
             }
         }
-        List<String> outputList = permissionList;
 
-        if (outputList.size() > 0) {
+        if (permissionList.size() > 0) {
             // Permission is not granted
-            String[] newArray = new String[outputList.size()];
-            newArray = outputList.toArray(newArray);
+            String[] newArray = new String[permissionList.size()];
+            newArray = permissionList.toArray(newArray);
 
             ActivityCompat.requestPermissions(activity, newArray, MY_PERMISSIONS_REQUEST);
         }

@@ -16,7 +16,6 @@ import br.com.vallavan.restaurants_android.dto.restaurant.Restaurant;
 import br.com.vallavan.restaurants_android.fragment.CustomFragment;
 import br.com.vallavan.restaurants_android.support.RecyclerItemClickListener;
 
-import java.io.Serializable;
 import java.util.Objects;
 
 public class CardFlagChoiceFragment extends CustomFragment {
@@ -43,7 +42,7 @@ public class CardFlagChoiceFragment extends CustomFragment {
         }
         listener = new RecyclerItemClickListener(getContext(), (view, position) -> {
             Intent i = new Intent();
-            i.putExtra("SELECTED_CARD_TO_PAY_AT_DELIVERY", (Serializable) restaurant.getCardList().get(position));
+            i.putExtra("SELECTED_CARD_TO_PAY_AT_DELIVERY", restaurant.getCardList().get(position));
             Objects.requireNonNull(getActivity()).setResult(Activity.RESULT_OK, i);
             getActivity().finish();
         });

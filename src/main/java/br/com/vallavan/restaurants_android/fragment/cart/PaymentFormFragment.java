@@ -53,7 +53,7 @@ public class PaymentFormFragment extends CustomFragment implements View.OnClickL
         setCustomToolbar(v, getResources().getString(R.string.section_payment_forms));
         initializeRv();
         total = (Double) bundle.get("OBJECT_EXTRA");
-        presenter = new MyCardsPresenter(PaymentFormFragment.this);
+        presenter = new MyCardsPresenter(this);
         llDebitCredit = v.findViewById(R.id.ll_payment_form_debit_credit);
         llMoney = v.findViewById(R.id.ll_payment_form_money);
         tvTitleCreditCard = v.findViewById(R.id.tv_title_credit_card);

@@ -60,7 +60,7 @@ public class OrderDetailFragment extends CustomFragment implements OnMapReadyCal
         setCustomToolbar(v, getResources().getString(R.string.my_order));
         order = (Order) bundle.get("OBJECT");
         gpsTracker = new GPSTracker(getActivity());
-        presenter = new OrderDetailPresenter(OrderDetailFragment.this);
+        presenter = new OrderDetailPresenter(this);
         configComponents();
         setInitialData();
         ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);

@@ -56,7 +56,7 @@ public class MyAddressFragment extends CustomFragment {
         setCustomToolbar(v, getResources().getString(R.string.title_my_address));
         configForm();
         if(Hawk.contains("USER_SESSION")) {
-            user = (LoggedInUser) Hawk.get("USER_SESSION");
+            user = Hawk.get("USER_SESSION");
         }else {
             user = new LoggedInUser();
         }

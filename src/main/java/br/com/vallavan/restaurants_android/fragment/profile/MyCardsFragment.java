@@ -47,7 +47,7 @@ public class MyCardsFragment extends CustomFragment {
     }
 
     private void initializeRv(View v){
-        rv = (RecyclerView) v.findViewById(R.id.rv_my_cards);
+        rv = v.findViewById(R.id.rv_my_cards);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 

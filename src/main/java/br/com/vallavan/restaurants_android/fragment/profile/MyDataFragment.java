@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import br.com.vallavan.restaurants_android.R;
 import br.com.vallavan.restaurants_android.fragment.CustomFragment;
@@ -31,7 +30,7 @@ public class MyDataFragment extends CustomFragment {
 
         presenter.getUserData();
 
-        ((Button) v.findViewById(R.id.btn_save)).setOnClickListener(v1 -> {
+        v.findViewById(R.id.btn_save).setOnClickListener(v1 -> {
             LoggedInUser loggedInUser = new LoggedInUser();
             if(etName.getText()!=null)loggedInUser.setTxName(etName.getText().toString());
             if(etPhone.getText()!=null)loggedInUser.setTxPhone(etPhone.getText().toString());

@@ -59,10 +59,10 @@ public class MyVouchersFragment extends CustomFragment implements IVoucherView {
         v.findViewById(R.id.iv_toolbar_add).setOnClickListener(v -> {
             openDiscountCodeDialog();
         });
-        rv = (RecyclerView) v.findViewById(R.id.rv_voucher_list);
+        rv = v.findViewById(R.id.rv_voucher_list);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
-        tvNoVoucherAvailable = (TextView) v.findViewById(R.id.tv_no_voucher_available);
-        ivAddVoucher = (ImageView) v.findViewById(R.id.iv_toolbar_add);
+        tvNoVoucherAvailable = v.findViewById(R.id.tv_no_voucher_available);
+        ivAddVoucher = v.findViewById(R.id.iv_toolbar_add);
 
         if(origin!=null && origin.equals("ORIGIN_PROFILE"))ivAddVoucher.setVisibility(View.GONE);
     }
@@ -74,7 +74,7 @@ public class MyVouchersFragment extends CustomFragment implements IVoucherView {
         dialog.setCancelable(false);
         dialog.show();
 
-        EditText editText = (EditText) dialog.findViewById(R.id.et_discount_code);
+        EditText editText = dialog.findViewById(R.id.et_discount_code);
 
         dialog.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
             dialog.dismiss();

@@ -65,7 +65,7 @@ public class DishDetailFragment extends CustomFragment implements View.OnClickLi
         setCustomToolbar(v, getResources().getString(R.string.item_detail));
         configComponents();
         long id = (long) this.bundle.get("OBJECT");
-        new DishDetailPresenter(DishDetailFragment.this).getProductById(id, "company, productCategory, productAdditionalCategories");
+        new DishDetailPresenter(this).getProductById(id, "company, productCategory, productAdditionalCategories");
         return v;
     }
 
@@ -146,7 +146,7 @@ public class DishDetailFragment extends CustomFragment implements View.OnClickLi
         } else if (product.getCompany() != null && product.getCompany().getOpened() != null && product.getCompany().getOpened() == 0) {
             btnAddCart.setText("Fechado");
             btnAddCart.setEnabled(false);
-            btnAddCart.setAlpha((float) 0.3);
+            btnAddCart.setAlpha(0.3f);
         }
 
         if (additionalsValue == null) {
@@ -159,7 +159,7 @@ public class DishDetailFragment extends CustomFragment implements View.OnClickLi
         if (product.getCompany() != null && product.getCompany().getOpened() != null && product.getCompany().getOpened() == 0) {
             btnAddCart.setText("Fechado");
             btnAddCart.setEnabled(false);
-            btnAddCart.setAlpha((float) 0.3);
+            btnAddCart.setAlpha(0.3f);
             return;
         }
         if (product.getQuantity() != null) {
@@ -219,7 +219,7 @@ public class DishDetailFragment extends CustomFragment implements View.OnClickLi
             int selectedQuantity = 0;
             for (int i = 0; i < product.getAdditionalCategoryList().size(); i++) {
                 if (product.getAdditionalCategoryList().get(i).isRequired()) {
-                    requiredQuantity += 1 * product.getAdditionalCategoryList().get(i).getLimit();
+                    requiredQuantity += product.getAdditionalCategoryList().get(i).getLimit();
                 }
                 if (product.getAdditionalCategoryList().get(i).isRequired() && product.getAdditionalCategoryList().get(i).isSelected()) {
                     selectedQuantity += product.getAdditionalCategoryList().get(i).getNumberOfAdditionalsSelected();

@@ -192,8 +192,7 @@ public class RestaurantFragment extends CustomFragment implements View.OnClickLi
                 if (tab.getPosition() == 0) {
                     scrollRvAfterChoosingCategory(0);
                 } else {
-                    int position = 0;
-                    position = 2 * (tab.getPosition());
+                    int position = 2 * tab.getPosition();
 
                     scrollRvAfterChoosingCategory(position);
                 }
