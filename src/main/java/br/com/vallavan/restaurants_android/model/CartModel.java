@@ -52,7 +52,7 @@ public class CartModel implements ICartModel {
     }
 
     @Override
-    public void getRestaurantById(final Activity activity, long restaurantId, String listOfProducts, boolean isFinalizingTheOrder) {
+    public void getRestaurantById(final Activity activity, long restaurantId, String expand, boolean isFinalizingTheOrder) {
         new CartApi<Restaurant>(activity) {
             @Override
             public void onSuccess(Response<Restaurant> response) {
@@ -66,7 +66,7 @@ public class CartModel implements ICartModel {
 
                 }
             }
-        }.getRestaurantById(restaurantId, listOfProducts);
+        }.getRestaurantById(restaurantId, expand);
 
     }
 

@@ -18,7 +18,7 @@ public class DishDetailModel implements IDishDetailModel {
     }
 
     @Override
-    public void getProductById(Activity activity, long restaurantId, String productId) {
+    public void getProductById(Activity activity, long productId, String fields) {
         new RestaurantApi<Product>(activity, true) {
             @Override
             public void onSuccess(Response<Product> response) {
@@ -27,7 +27,7 @@ public class DishDetailModel implements IDishDetailModel {
                     presenter.setProduct(product);
                 }
             }
-        }.getProductById(restaurantId, productId);
+        }.getProductById(productId, fields);
     }
 
 }

@@ -22,7 +22,7 @@ public class OrderModel implements IOrderModel {
     }
 
     @Override
-    public void getOrders(Activity activity, String status, int page) {
+    public void getOrders(Activity activity, String expand, int page) {
         new OrderApi<List<Order>>(activity) {
 
             @Override
@@ -42,7 +42,7 @@ public class OrderModel implements IOrderModel {
                     presenter.setRvVisibility(false);
             }
 
-        }.getOrders(status, page);
+        }.getOrders(expand, page);
     }
 
 }

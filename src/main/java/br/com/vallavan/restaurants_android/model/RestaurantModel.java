@@ -23,13 +23,13 @@ public class RestaurantModel implements IRestaurantModel {
     }
 
     @Override
-    public void favoriteRestaurant(Activity activity, long userId) {
+    public void favoriteRestaurant(Activity activity, long restaurantId) {
         new RestaurantApi<SimpleResponse>(activity) {
             @Override
             public void onSuccess(Response<SimpleResponse> response) {
                 Log.i("status", response.toString());
             }
-        }.favoriteRestaurant(userId);
+        }.favoriteRestaurant(restaurantId);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class CartPresenter implements ICartPresenter {
     }
 
     @Override
-    public void setCoupon(Voucher voucher, String validatedVoucher) {
-        fragment.setCoupon(voucher, validatedVoucher);
+    public void setCoupon(Voucher voucher, String couponCode) {
+        fragment.setCoupon(voucher, couponCode);
     }
 }

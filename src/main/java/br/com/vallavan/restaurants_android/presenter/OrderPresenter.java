@@ -21,8 +21,8 @@ public class OrderPresenter implements IOrderPresenter {
     }
 
     @Override
-    public void getOrders(String statusId, int offset) {
-        model.getOrders(fragment.getActivity(), statusId, offset);
+    public void getOrders(String expand, int page) {
+        model.getOrders(fragment.getActivity(), expand, page);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class VoucherPresenter implements IVoucherPresenter {
     }
 
     @Override
-    public void validateCoupon(String cupon) {
-        model.validateCoupon(view.getActivity(), cupon);
+    public void validateCoupon(String code) {
+        model.validateCoupon(view.getActivity(), code);
     }
 
     @Override

@@ -57,14 +57,14 @@ public class DishDetailFragment extends CustomFragment implements View.OnClickLi
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        v = layoutInflater.inflate(R.layout.fragment_dish_detail, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        v = inflater.inflate(R.layout.fragment_dish_detail, container, false);
         if (!Hawk.isBuilt()) {
             Hawk.init(Objects.requireNonNull(getContext())).build();
         }
         setCustomToolbar(v, getResources().getString(R.string.item_detail));
         configComponents();
-        long id = (long) this.bundle.get("OBJECT");
+        long id = (long) bundle.get("OBJECT");
         new DishDetailPresenter(this).getProductById(id, "company, productCategory, productAdditionalCategories");
         return v;
     }

@@ -54,8 +54,8 @@ public class RestaurantFragment extends CustomFragment implements View.OnClickLi
     private ICustomPresenter customPresenter;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        v = layoutInflater.inflate(R.layout.fragment_restaurant, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        v = inflater.inflate(R.layout.fragment_restaurant, container, false);
         setComponents();
         loadingProgressBar.setVisibility(View.VISIBLE);
         enableScreen(false);

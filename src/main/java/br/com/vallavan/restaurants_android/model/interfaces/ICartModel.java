@@ -8,7 +8,7 @@ public interface ICartModel {
 
     void getFreight(Activity activity, long id);
 
-    void getRestaurantById(Activity activity, long id, String expand, boolean isCouponShopping);
+    void getRestaurantById(Activity activity, long id, String expand, boolean isFinalizingTheOrder);
 
     void checkout(Activity activity, Cart cart);
 

@@ -3,7 +3,7 @@ package br.com.vallavan.restaurants_android.model.interfaces;
 import android.app.Activity;
 
 public interface IRestaurantModel {
-     void favoriteRestaurant(Activity loginActivity, long userId);
+     void favoriteRestaurant(Activity activity, long restaurantId);
 
      void getRestaurantDishList(Activity activity, long id);
 

@@ -5,5 +5,5 @@ import android.app.Activity;
 public interface IVoucherModel {
     void getVoucherList(Activity activity);
 
-    void validateCoupon(Activity cartActivity, String code);
+    void validateCoupon(Activity activity, String code);
 }

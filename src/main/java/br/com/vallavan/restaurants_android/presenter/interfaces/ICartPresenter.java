@@ -7,7 +7,7 @@ import br.com.vallavan.restaurants_android.dto.restaurant.Restaurant;
 
 public interface ICartPresenter {
 
-    void getFreight(long addressId);
+    void getFreight(long restaurantId);
 
     void setFreight(Freight freight);
 
@@ -17,8 +17,8 @@ public interface ICartPresenter {
 
     void validateCoupon(String coupon);
     void setCoupon(Voucher voucher, String coupon);
-    void getRestaurantById(long idRestaurant, String slugRestaurant,boolean isFreight);
+    void getRestaurantById(long restaurantId, String fields,boolean isWhenFinishingTheOrder);
 
-    void setRestaurantById(Restaurant restaurantModel);
-    void setRestaurantByIdWhenFinishingTheOrder(Restaurant restaurantModel);
+    void setRestaurantById(Restaurant restaurant);
+    void setRestaurantByIdWhenFinishingTheOrder(Restaurant restaurant);
 }

@@ -4,7 +4,7 @@ import br.com.vallavan.restaurants_android.dto.Product;
 
 public interface IDishDetailPresenter {
 
-    void getProductById(long productId, String slugRestaurant);
+    void getProductById(long productId, String fields);
 
     void setProduct(Product product);
 }

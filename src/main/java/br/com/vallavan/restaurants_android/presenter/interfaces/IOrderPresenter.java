@@ -8,7 +8,7 @@ import okhttp3.Headers;
 
 public interface IOrderPresenter {
 
-    void getOrders(String status,int page);
+    void getOrders(String expand,int page);
 
     void setOrders(List<Order> orderList, Headers headers);
 

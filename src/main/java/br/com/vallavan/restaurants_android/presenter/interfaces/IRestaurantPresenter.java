@@ -7,9 +7,9 @@ import java.util.List;
 
 public interface IRestaurantPresenter {
 
-    void getRestaurantById(long id, String slug);
+    void getRestaurantById(long restaurantId, String fields);
 
-    void setRestaurantById(Restaurant restaurantModel);
+    void setRestaurantById(Restaurant restaurant);
 
     void favoriteRestaurant(long id);
 

@@ -10,7 +10,7 @@ public interface IVoucherPresenter {
 
     void setVoucherList(List<Voucher> voucherList);
 
-    void validateCoupon(String cupon);
+    void validateCoupon(String code);
 
     void setPrivateVoucher(Voucher voucher);
 }
