@@ -41,7 +41,7 @@ public class BrPhoneNumberFormatter implements TextWatcher {
             int curPos = mLastStartLocation;
             String beforeValue = mLastBeforeText;
             String currentValue = s.toString();
-            String formattedValue = formatUsNumber(s);
+            String formattedValue = formatBrNumber(s);
             if (currentValue.length() > beforeValue.length()) {
                 int setCusorPos = formattedValue.length()
                         - (beforeValue.length() - curPos);
@@ -64,7 +64,7 @@ public class BrPhoneNumberFormatter implements TextWatcher {
         }
     }
 
-    private String formatUsNumber(Editable editable) {
+    private String formatBrNumber(Editable editable) {
         String result;
         StringBuilder formatted = new StringBuilder();
         int index = 0;
