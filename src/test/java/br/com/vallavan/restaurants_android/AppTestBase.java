@@ -38,6 +38,7 @@ import java.util.function.Consumer;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +63,12 @@ public abstract class AppTestBase {
         RestBase.changeApiBaseUrl(api.baseUrl());
         Hawk.init(context).build();
         Hawk.deleteAll();
+    }
+
+    /** Lets the calls a test leaves running answer within it, so that no answer reaches the next test's screens. */
+    @After
+    public void letRunningCallsAnswer() {
+        waitForAnswers();
     }
 
     /** Runs the main looper (where Retrofit answers) until the condition holds; fails after 5 s. */
