@@ -11,12 +11,18 @@ final class SeedData {
     private SeedData() {
     }
 
-    // A blank 1x1 PNG: the card flags' "patch" image (Glide decodes data URIs without a network).
-    private static final String BLANK_PNG = "data:image/png;base64,"
-            + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+    // The card flags' "patch" images: a 48x30 PNG of one solid colour each, blue, orange and green
+    // (Glide decodes data URIs without a network).
+    private static final String VISA_PNG = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAADAAAAAeCAYAAABqpJ3BAAAANUlEQVR42u3P"
+            + "QQ0AAAgEIEsY0Z420xy38SAA1bOXrAQEBAQEBAQEBAQEBAQEBAQEBAQEBPI8OmyBVa58hNgAAAAASUVORK5CYII=";
+    private static final String MASTERCARD_PNG = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAADAAAAAeCAYAAABqpJ3BAAAANElEQVR42u3P"
+            + "MQ0AAAgDsAnGOxJAx5IeFdDs5JpFQEBAQEBAQEBAQEBAQEBAQEBAQECgzwM9bzsEkeMPWwAAAABJRU5ErkJggg==";
+    private static final String ELO_PNG = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAADAAAAAeCAYAAABqpJ3BAAAANUlEQVR42u3P"
+            + "MQ0AAAgDMBRx4A/toGNJjwpo9c4lKwEBAQEBAQEBAQEBAQEBAQEBAQEBgTwPtsd2FxstUqwAAAAASUVORK5CYII=";
 
     static JsonObject load() {
-        return new JsonParser().parse(JSON.replace("BLANK_PNG", BLANK_PNG)).getAsJsonObject();
+        return new JsonParser().parse(JSON.replace("VISA_PNG", VISA_PNG).replace("MASTERCARD_PNG", MASTERCARD_PNG)
+                .replace("ELO_PNG", ELO_PNG)).getAsJsonObject();
     }
 
     private static final String JSON = """
@@ -43,9 +49,9 @@ final class SeedData {
               {"id": 3, "title": "Dinheiro", "needs_value": true}
             ],
             "cards": [
-              {"id": 1, "title": "Visa", "patch": "BLANK_PNG"},
-              {"id": 2, "title": "Mastercard", "patch": "BLANK_PNG"},
-              {"id": 3, "title": "Elo", "patch": "BLANK_PNG"}
+              {"id": 1, "title": "Visa", "patch": "VISA_PNG"},
+              {"id": 2, "title": "Mastercard", "patch": "MASTERCARD_PNG"},
+              {"id": 3, "title": "Elo", "patch": "ELO_PNG"}
             ]
           },
           "menu": [
